@@ -57,7 +57,7 @@ public abstract class LivingEntityMixin {
         }
         // Only the window's defender is reduced. Other entities' armor reads inside the window
         // stay untouched.
-        if (this != window.defender()) {
+        if ((Object) this != window.defender()) {
             return;
         }
         LolDamageHandler.ArmorPenetration penetration = window.penetration();

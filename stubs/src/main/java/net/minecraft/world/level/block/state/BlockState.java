@@ -1,0 +1,51 @@
+// Stand-in for net.minecraft.world.level.block.state.BlockState. A block in place; the stand-in has no block properties, so one state per block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class BlockState {
+    private final Block owner;
+
+    public BlockState(Block owner) {
+        this.owner = owner;
+    }
+
+    /** getBlock. */
+    public Block m_60734_() {
+        return owner;
+    }
+
+    /** is(Block). */
+    public boolean m_60713_(Block block) {
+        return owner == block;
+    }
+
+    /** isAir. */
+    public boolean m_60795_() {
+        return owner.properties().isAir;
+    }
+
+    /** getDestroySpeed: -1 means unbreakable. */
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return owner.properties().destroyTime;
+    }
+
+    /** getCollisionShape. */
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        return owner.m_5939_(this, level, pos, CollisionContext.m_82749_());
+    }
+
+    /** getShape. */
+    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
+        return owner.m_5940_(this, level, pos, CollisionContext.m_82749_());
+    }
+
+    @Override
+    public String toString() {
+        return "BlockState{" + owner + "}";
+    }
+}
