@@ -8,7 +8,6 @@ import net.minecraft.world.damagesource.DamageType;
 public interface DamageTypeTags {
     /** IS_FIRE. */
     TagKey<DamageType> f_268745_ = create("is_fire");
-    TagKey<DamageType> BYPASSES_ARMOR = create("bypasses_armor");
     TagKey<DamageType> BYPASSES_INVULNERABILITY = create("bypasses_invulnerability");
 
     private static TagKey<DamageType> create(String name) {

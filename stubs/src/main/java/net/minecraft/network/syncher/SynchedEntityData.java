@@ -1,11 +1,9 @@
-// Stand-in for net.minecraft.network.syncher.SynchedEntityData. Per-entity values keyed by class-wide ids, with dirty marks.
+// Stand-in for net.minecraft.network.syncher.SynchedEntityData. Per-entity values keyed by class-wide ids.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.minecraft.world.entity.Entity;
 
@@ -14,8 +12,7 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ENTITY_ID_POOL = new HashMap<>();
 
     private final Entity entity;
-    private final Map<Integer, DataItem<?>> itemsById = new LinkedHashMap<>();
-    private boolean isDirty;
+    private final Map<Integer, Object> valuesById = new HashMap<>();
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -43,46 +40,22 @@ public class SynchedEntityData {
     /** define: gives the accessor its starting value; each id once per entity. */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
         int id = accessor.m_135015_();
-        if (this.itemsById.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-        this.itemsById.put(id, new DataItem<>(accessor, value));
+        if (this.valuesById.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
+        this.valuesById.put(id, value);
     }
 
     @SuppressWarnings("unchecked")
-    private <T> DataItem<T> getItem(EntityDataAccessor<T> accessor) {
-        DataItem<?> item = this.itemsById.get(accessor.m_135015_());
-        if (item == null) throw new IllegalArgumentException("Unknown data id " + accessor.m_135015_() + " for " + this.entity);
-        return (DataItem<T>) item;
-    }
-
     public <T> T m_135370_(EntityDataAccessor<T> accessor) {
-        return this.getItem(accessor).value;
+        int id = accessor.m_135015_();
+        if (!this.valuesById.containsKey(id)) throw new IllegalArgumentException("Unknown data id " + id + " for " + this.entity);
+        return (T) this.valuesById.get(id);
     }
 
+    /** set: stores the value and tells the entity when it actually changed. */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
-        DataItem<T> item = this.getItem(accessor);
-        if (!java.util.Objects.equals(value, item.value)) {
-            item.value = value;
-            item.dirty = true;
-            this.isDirty = true;
+        if (!Objects.equals(value, this.m_135370_(accessor))) {
+            this.valuesById.put(accessor.m_135015_(), value);
             this.entity.m_7350_(accessor);
-        }
-    }
-
-    public record DataValue<T>(EntityDataAccessor<T> accessor, T value) {
-    }
-
-    private static final class DataItem<T> {
-        private final EntityDataAccessor<T> accessor;
-        private T value;
-        private boolean dirty;
-
-        DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
-            this.value = value;
-        }
-
-        DataValue<T> value() {
-            return new DataValue<>(this.accessor, this.value);
         }
     }
 }

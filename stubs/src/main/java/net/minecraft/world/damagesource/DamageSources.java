@@ -18,16 +18,16 @@ public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
 
     private static final Map<ResourceKey<DamageType>, DamageType> TYPES = Map.of(
-            DamageTypes.GENERIC, type("generic", DamageTypeTags.BYPASSES_ARMOR),
-            DamageTypes.MAGIC, type("magic", DamageTypeTags.BYPASSES_ARMOR),
-            DamageTypes.INDIRECT_MAGIC, type("indirectMagic", DamageTypeTags.BYPASSES_ARMOR),
+            DamageTypes.GENERIC, type("generic"),
+            DamageTypes.MAGIC, type("magic"),
+            DamageTypes.INDIRECT_MAGIC, type("indirectMagic"),
             DamageTypes.MOB_ATTACK, type("mob"),
             DamageTypes.PLAYER_ATTACK, type("player"),
-            DamageTypes.ON_FIRE, type("onFire", DamageTypeTags.f_268745_, DamageTypeTags.BYPASSES_ARMOR),
-            DamageTypes.f_268724_, type("outOfWorld", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.BYPASSES_INVULNERABILITY),
-            DamageTypes.f_286979_, type("genericKill", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.BYPASSES_INVULNERABILITY),
+            DamageTypes.ON_FIRE, type("onFire", DamageTypeTags.f_268745_),
+            DamageTypes.f_268724_, type("outOfWorld", DamageTypeTags.BYPASSES_INVULNERABILITY),
+            DamageTypes.f_286979_, type("genericKill", DamageTypeTags.BYPASSES_INVULNERABILITY),
             DamageTypes.f_268650_, type("badRespawnPoint"),
-            DamageTypes.f_286973_, type("outsideBorder", DamageTypeTags.BYPASSES_ARMOR));
+            DamageTypes.f_286973_, type("outsideBorder"));
 
     @SafeVarargs
     private static DamageType type(String msgId, TagKey<DamageType>... tags) {

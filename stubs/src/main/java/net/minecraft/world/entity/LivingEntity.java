@@ -56,8 +56,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    private Entity lastHurtMob;
     /** Experience the last death handed out after LivingExperienceDropEvent, so a run can read it. */
     public int droppedExperience = -1;
 
@@ -212,12 +210,10 @@ public abstract class LivingEntity extends Entity {
         return (int) Math.floor(this.m_21133_(Attributes.f_22284_));
     }
 
+    /** Armour applies to every source here; only the mod's own true damage skips it. */
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
-        if (!source.m_269533_(DamageTypeTags.BYPASSES_ARMOR)) {
-            amount = CombatRules.getDamageAfterAbsorb(amount, (float) this.getArmorValue(),
-                    (float) this.m_21133_(Attributes.f_22285_));
-        }
-        return amount;
+        return CombatRules.getDamageAfterAbsorb(amount, (float) this.getArmorValue(),
+                (float) this.m_21133_(Attributes.f_22285_));
     }
 
     /** The stand-in has no resistance effect or protection enchantments, so nothing is taken off here. */

@@ -1,7 +1,18 @@
 // Stand-in for net.minecraftforge.eventbus.api.Event.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 public class Event {
+    /** Marks events that carry a Result. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface HasResult {
+    }
+
     public enum Result {
         DENY,
         DEFAULT,

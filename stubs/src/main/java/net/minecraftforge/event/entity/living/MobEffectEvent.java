@@ -3,7 +3,7 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.HasResult;
+import net.minecraftforge.eventbus.api.Event;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,15 +22,10 @@ public class MobEffectEvent extends LivingEvent {
     }
 
     /** Posted before an effect is added: DENY blocks it, ALLOW forces it, DEFAULT leaves the usual check. */
-    @HasResult
+    @Event.HasResult
     public static class Applicable extends MobEffectEvent {
         public Applicable(LivingEntity entity, MobEffectInstance effectInstance) {
             super(entity, effectInstance);
-        }
-
-        @Override
-        public MobEffectInstance getEffectInstance() {
-            return super.getEffectInstance();
         }
     }
 }

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new ConcurrentHashMap<>();
@@ -16,12 +17,15 @@ public class DefaultAttributes {
     }
 
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
+        // The player's entry is built on first use, after Forge's reach attribute is registered.
+        AttributeSupplier supplier = type == EntityType.f_20532_
+                ? SUPPLIERS.computeIfAbsent(type, t -> Player.m_36340_().m_22265_())
+                : SUPPLIERS.get(type);
         if (supplier == null) throw new IllegalStateException("No attribute supplier registered for " + type);
         return supplier;
     }
 
     public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
+        return type == EntityType.f_20532_ || SUPPLIERS.containsKey(type);
     }
 }
