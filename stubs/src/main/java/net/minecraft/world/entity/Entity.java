@@ -424,6 +424,8 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         tag.m_128405_("Fire", this.remainingFireTicks);
         tag.m_128405_("Invulnerable", this.invulnerable ? 1 : 0);
         tag.m_128405_("NoGravity", this.noGravity ? 1 : 0);
+        CompoundTag caps = this.serializeCaps();
+        if (caps != null) tag.put("ForgeCaps", caps);
         this.m_7380_(tag);
         return tag;
     }
@@ -438,6 +440,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         this.remainingFireTicks = tag.m_128451_("Fire");
         this.invulnerable = tag.m_128451_("Invulnerable") != 0;
         this.noGravity = tag.m_128451_("NoGravity") != 0;
+        if (tag.contains("ForgeCaps")) this.deserializeCaps(tag.getCompound("ForgeCaps"));
         this.m_7378_(tag);
     }
 
