@@ -44,8 +44,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorptionAmount;
     protected boolean dead;
-    public int hurtTime;
-    public int hurtDuration;
     public int f_20919_;
     public float f_20898_;
     public float f_20883_;
@@ -157,8 +155,6 @@ public abstract class LivingEntity extends Entity {
             this.f_20898_ = amount;
             this.f_19802_ = 20;
             this.actuallyHurt(source, amount);
-            this.hurtDuration = 10;
-            this.hurtTime = this.hurtDuration;
         }
         Entity attacker = source.m_7639_();
         if (attacker instanceof LivingEntity living) {
@@ -169,17 +165,10 @@ public abstract class LivingEntity extends Entity {
             }
         }
         if (fullHit) {
+            // A hit with no position comes from no direction.
             Vec3 from = source.m_7270_();
-            double dx;
-            double dz;
-            if (from != null) {
-                dx = from.f_82479_ - this.m_20185_();
-                dz = from.f_82481_ - this.m_20189_();
-            } else {
-                dx = (Math.random() - Math.random()) * 0.01D;
-                dz = (Math.random() - Math.random()) * 0.01D;
-            }
-            this.indicateDamage(dx, dz);
+            this.indicateDamage(from == null ? 0.0D : from.f_82479_ - this.m_20185_(),
+                    from == null ? 0.0D : from.f_82481_ - this.m_20189_());
         }
         if (this.m_21224_()) {
             this.m_6667_(source);
@@ -359,7 +348,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6075_() {
         super.m_6075_();
         if (this.f_19802_ > 0) this.f_19802_--;
-        if (this.hurtTime > 0) this.hurtTime--;
         if (this.m_21224_()) this.m_6153_();
         if (this.lastHurtByPlayerTime > 0) {
             this.lastHurtByPlayerTime--;
