@@ -1,15 +1,12 @@
 // Stand-in for net.minecraft.world.inventory.InventoryMenu. The player's own menu (container 0), 46 slots.
 package net.minecraft.world.inventory;
 
-import com.mojang.datafixers.util.Pair;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
  * Slots: 0 crafting result, 1-4 crafting grid, 5-8 armour (head first), 9-35 main inventory,
@@ -40,12 +37,6 @@ public class InventoryMenu extends AbstractContainerMenu {
     /** Empty offhand (shield) slot icon. */
     public static final ResourceLocation f_39697_ = new ResourceLocation("item/empty_armor_slot_shield");
 
-    /** Top to bottom: head, chest, legs, feet. */
-    private static final EquipmentSlot[] SLOT_IDS = {
-            EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET
-    };
-    private static final ResourceLocation[] TEXTURE_EMPTY_SLOTS = {f_39696_, f_39695_, f_39694_, f_39693_};
-
     /** craftSlots (protected in the stand-in: the mod's subclass reads it). */
     protected final CraftingContainer f_39701_;
     /** resultSlots (protected in the stand-in: the mod's subclass reads it). */
@@ -66,38 +57,10 @@ public class InventoryMenu extends AbstractContainerMenu {
                 m_38897_(new Slot(f_39701_, col + row * 2, 98 + col * 18, 18 + row * 18));
             }
         }
+        // Plain slots: the mod's menu replaces them with its own armour and offhand slots.
         for (int k = 0; k < 4; k++) {
-            EquipmentSlot equipmentSlot = SLOT_IDS[k];
             // Inventory index 39 is the head and 36 the feet.
-            m_38897_(new Slot(inventory, 39 - k, 8, 8 + k * 18) {
-                @Override
-                public void m_269060_(ItemStack stack) {
-                    onEquipItem(owner, equipmentSlot, stack, m_7993_());
-                    super.m_269060_(stack);
-                }
-
-                @Override
-                public int m_6641_() {
-                    return 1;
-                }
-
-                @Override
-                public boolean m_5857_(ItemStack stack) {
-                    return stack.canEquip(equipmentSlot, owner);
-                }
-
-                @Override
-                public boolean m_8010_(Player player) {
-                    ItemStack stack = m_7993_();
-                    if (!stack.m_41619_() && !player.m_7500_() && EnchantmentHelper.m_44920_(stack)) return false;
-                    return super.m_8010_(player);
-                }
-
-                @Override
-                public Pair<ResourceLocation, ResourceLocation> m_7543_() {
-                    return Pair.of(f_39692_, TEXTURE_EMPTY_SLOTS[equipmentSlot.m_20749_()]);
-                }
-            });
+            m_38897_(new Slot(inventory, 39 - k, 8, 8 + k * 18));
         }
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
@@ -107,18 +70,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         for (int col = 0; col < 9; col++) {
             m_38897_(new Slot(inventory, col, 8 + col * 18, 142));
         }
-        m_38897_(new Slot(inventory, 40, 77, 62) {
-            @Override
-            public void m_269060_(ItemStack stack) {
-                onEquipItem(owner, EquipmentSlot.OFFHAND, stack, m_7993_());
-                super.m_269060_(stack);
-            }
-
-            @Override
-            public Pair<ResourceLocation, ResourceLocation> m_7543_() {
-                return Pair.of(f_39692_, f_39697_);
-            }
-        });
+        m_38897_(new Slot(inventory, 40, 77, 62));
     }
 
     /**
