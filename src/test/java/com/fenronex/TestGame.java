@@ -1,13 +1,22 @@
 package com.fenronex;
 
 import com.fenronex.cap.LolEquipmentCapability;
+import com.fenronex.cap.LolEquipmentHandler;
+import com.fenronex.menu.LolInventoryMenu;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.loading.HostLauncher;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -39,5 +48,48 @@ public final class TestGame {
         if (!LolEquipmentCapability.equipOneFrom(player, new ItemStack(item.get()))) {
             throw new IllegalStateException("no free slot for " + item.getId());
         }
+    }
+
+    private static final AtomicInteger SPOTS = new AtomicInteger();
+
+    /** A joined player on a spot of its own, far from every other test's players and mobs (they all stay in the shared level). */
+    public static ServerPlayer joinApart() {
+        ServerPlayer player = join();
+        player.m_6034_(1000.0 * SPOTS.incrementAndGet(), 64.0, 0.0);
+        return player;
+    }
+
+    /** Takes the item out of its equipment slot the way a player does: picking it up in the inventory screen. */
+    public static void takeOff(ServerPlayer player, RegistryObject<Item> item) {
+        LolEquipmentHandler handler = LolEquipmentCapability.getHandler(player);
+        for (int i = 0; i < handler.getSlots(); i++) {
+            if (handler.getStackInSlot(i).m_41720_() == item.get()) {
+                player.f_36095_.m_150399_(LolInventoryMenu.EQUIPMENT_SLOT_START + i, 0, ClickType.PICKUP, player);
+                return;
+            }
+        }
+        throw new IllegalStateException(item.getId() + " is not worn");
+    }
+
+    /** A plain hostile mob (an Enemy): 20 HP, no armour, zombie speed 0.23, attack damage 2, and no goals. */
+    public static final class Foe extends Monster {
+        static final EntityType<Foe> TYPE = EntityType.Builder.m_20704_(Foe::new, MobCategory.MONSTER)
+                .m_20699_(0.6F, 1.95F).m_20712_("test_foe");
+
+        static {
+            DefaultAttributes.put(TYPE, Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.23).m_22265_());
+        }
+
+        private Foe(EntityType<Foe> type, Level level) {
+            super(type, level);
+        }
+    }
+
+    /** A Foe standing dx blocks east of the player, in its level. */
+    public static Foe foe(ServerPlayer near, double dx) {
+        Foe foe = Foe.TYPE.m_20615_(near.m_9236_());
+        foe.m_6034_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
+        near.m_9236_().m_7967_(foe);
+        return foe;
     }
 }

@@ -16,12 +16,19 @@ import net.minecraft.world.level.storage.LevelData;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final LevelData levelData;
     private final StructureManager structureManager = new StructureManager();
     private final List<SentParticles> particles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, LevelData levelData, ResourceKey<Level> dimension, DimensionType dimensionType) {
         super(levelData, dimension, dimensionType, server.m_206579_(), false);
         this.server = server;
+        this.levelData = levelData;
+    }
+
+    /** setDayTime: sets the shared day clock (as /time set does); game time runs on untouched. */
+    public void setDayTime(long time) {
+        levelData.setDayTime(time);
     }
 
     /** getServer. */
