@@ -22,6 +22,9 @@ public interface RandomSource {
         return m_216335_(seed);
     }
 
+    /** setSeed: the numbers that follow are those of a source created with this seed. */
+    void m_188584_(long seed);
+
     /** nextInt(bound): 0 inclusive to bound exclusive. */
     int m_188503_(int bound);
 
@@ -39,6 +42,11 @@ public interface RandomSource {
 
         JavaRandom(Random random) {
             this.random = random;
+        }
+
+        @Override
+        public void m_188584_(long seed) {
+            random.setSeed(seed);
         }
 
         @Override

@@ -287,6 +287,11 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         return this.type.m_20672_();
     }
 
+    /** isPickable: whether aiming (and projectiles) can hit it; plain entities cannot be. */
+    public boolean isPickable() {
+        return false;
+    }
+
     /** ignoreExplosion */
     public boolean m_6128_() {
         return false;

@@ -124,6 +124,12 @@ public abstract class LivingEntity extends Entity {
         return !this.m_213877_() && this.health > 0.0F;
     }
 
+    /** Living things can be aimed at and hit by projectiles while they are not removed. */
+    @Override
+    public boolean isPickable() {
+        return !this.m_213877_();
+    }
+
     /** heal: LivingHealEvent may change or cancel the amount; the dead are not healed. */
     public void m_5634_(float amount) {
         LivingHealEvent event = new LivingHealEvent(this, amount);

@@ -92,6 +92,11 @@ public abstract class Level implements BlockGetter {
         return levelData.m_6792_();
     }
 
+    /** Sets the shared day clock (what /time set does). */
+    public void setDayTime(long dayTime) {
+        levelData.setDayTime(dayTime);
+    }
+
     /** dimensionType. */
     public DimensionType m_6042_() {
         return dimensionType;

@@ -64,9 +64,9 @@ public abstract class Projectile extends Entity {
         this.m_146926_((float) (-Math.atan2(motion.f_82480_, horizontal) * (180.0D / Math.PI)));
     }
 
-    /** canHitEntity: anything alive that is not a spectator and not this projectile. */
+    /** canHitEntity: anything pickable and alive that is not a spectator and not this projectile. */
     protected boolean m_5603_(Entity entity) {
-        return entity != this && entity.m_6084_() && !entity.m_5833_();
+        return entity != this && entity.isPickable() && entity.m_6084_() && !entity.m_5833_();
     }
 
     /** onHit: dispatches by hit type. */
