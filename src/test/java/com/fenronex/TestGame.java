@@ -7,6 +7,7 @@ import com.fenronex.menu.LolInventoryMenu;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -18,6 +19,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.loading.HostLauncher;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegistryObject;
 
 /** Boots the mod once per JVM through the stand-in's start, and lets fresh players join. */
@@ -91,5 +94,14 @@ public final class TestGame {
         foe.m_6034_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_());
         near.m_9236_().m_7967_(foe);
         return foe;
+    }
+
+    /** The last message of this type that the loopback channel delivered to this player's client, or null. */
+    public static <T> T lastSent(ServerPlayer player, Class<T> type) {
+        T last = null;
+        for (SimpleChannel.Delivery d : NetworkRegistry.getChannel(new ResourceLocation("fenronex", "main")).getDeliveries()) {
+            if (d.player() == player && type.isInstance(d.message())) last = type.cast(d.message());
+        }
+        return last;
     }
 }
