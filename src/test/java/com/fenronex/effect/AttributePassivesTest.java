@@ -70,6 +70,30 @@ class AttributePassivesTest {
     }
 
     @Test
+    void loggingOutOrDyingStripsTheModifiers() {
+        List<RegistryObject<Item>> items = List.of(LolItemsGenerated.FEN_TIAN, LolItemsGenerated.HULLBREAKER,
+                LolItemsGenerated.RAPID_FIRECANNON, LolItemsGenerated.ZEKES_CONVERGENCE);
+        ServerPlayer leaving = TestGame.joinApart();
+        ServerPlayer dying = TestGame.joinApart();
+        for (RegistryObject<Item> item : items) {
+            TestGame.wear(leaving, item);
+            TestGame.wear(dying, item);
+        }
+        TestGame.host().tick(1);
+        assertEquals(20 + 4 + 15 + 6, leaving.m_21233_(), 1e-4);
+
+        TestGame.host().server.m_6846_().remove(leaving);
+        dying.m_6469_(dying.m_269291_().generic(), 1000f);
+        TestGame.host().tick(1);
+        for (ServerPlayer player : List.of(leaving, dying)) {
+            assertEquals(20, player.m_21233_(), 1e-4);
+            assertEquals(0, player.m_21133_(Attributes.f_22284_), 1e-4);
+            assertEquals(0, player.m_21133_(Attributes.f_22285_), 1e-4);
+            assertEquals(3, player.m_21133_(ForgeMod.ENTITY_REACH.get()), 1e-4);
+        }
+    }
+
+    @Test
     void moonstoneRenewerHealsOneEverySecondOnlyAtNight() {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.MOONSTONE_RENEWER);
