@@ -116,7 +116,7 @@ public final class UnendingDespairHandler {
         if (amount <= 0 || previous <= 0 || max <= 0) return;
         if (amount >= previous) return; // 치명적인 피해는 누적하지 않는다
         // Example: 3 damage against a max of 20 adds 15.0%.
-        accumulate(player, (amount / max) * 100.0D);
+        accumulate(player, ((double) amount / max) * 100.0D);
     }
 
     private static void accumulate(Player player, double lostPercent) {
