@@ -9,6 +9,7 @@ import com.fenronex.item.LolItemsGenerated;
 import com.fenronex.shield.ShieldManager;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -143,15 +144,19 @@ class PassiveTickItemsTest {
 
     @Test
     void takingAnItemOffRemovesItsModifiersOnTheNextTick() {
-        List<RegistryObject<Item>> items = List.of(LolItemsGenerated.LIANDRYS_TORMENT,
-                LolItemsGenerated.RYLAIS_CRYSTAL_SCEPTER, LolItemsGenerated.TRINITY_FORCE,
-                LolItemsGenerated.UNENDING_DESPAIR, LolItemsGenerated.WARMOGS_ARMOR, LolItemsGenerated.ABYSSAL_MASK,
-                LolItemsGenerated.EDGE_OF_NIGHT, LolItemsGenerated.PROTOPLASM_HARNESS, LolItemsGenerated.JAKSHO,
-                LolItemsGenerated.OVERLORD_BLOODMAIL);
+        // Each item with the max health it gives a 20-HP wearer.
+        Map<RegistryObject<Item>, Float> items = Map.of(LolItemsGenerated.LIANDRYS_TORMENT, 26f,
+                LolItemsGenerated.RYLAIS_CRYSTAL_SCEPTER, 24f, LolItemsGenerated.TRINITY_FORCE, 28.3f,
+                LolItemsGenerated.UNENDING_DESPAIR, 24f, LolItemsGenerated.WARMOGS_ARMOR, 48f,
+                LolItemsGenerated.ABYSSAL_MASK, 22f, LolItemsGenerated.EDGE_OF_NIGHT, 24f,
+                LolItemsGenerated.PROTOPLASM_HARNESS, 32f, LolItemsGenerated.JAKSHO, 20f,
+                LolItemsGenerated.OVERLORD_BLOODMAIL, 25f);
         List<Attribute> attributes = List.of(Attributes.f_22276_, Attributes.f_22284_, Attributes.f_22285_,
                 Attributes.f_22283_, Attributes.f_22279_);
-        for (RegistryObject<Item> item : items) {
+        for (Map.Entry<RegistryObject<Item>, Float> worn : items.entrySet()) {
+            RegistryObject<Item> item = worn.getKey();
             ServerPlayer player = wearing(item);
+            assertEquals(worn.getValue(), player.m_21233_(), 1e-4, item.getId().toString());
             // Low health switches on the conditional ones too (Jak'Sho's armour, the harness).
             player.m_21153_(1f);
             TestGame.host().tick(1);
