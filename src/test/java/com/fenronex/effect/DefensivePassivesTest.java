@@ -42,11 +42,11 @@ class DefensivePassivesTest {
         assertEquals("15.0|15|0", despairValues(wearer));
         // A player's hit, once the hurt window is over, adds nothing.
         TestGame.host().tick(10);
-        hit(wearer, TestGame.join(), 2f);
+        hit(wearer, TestGame.joinApart(), 2f);
         assertEquals(15f, wearer.m_21223_(), 1e-4);
         assertEquals("15.0|15|0", despairValues(wearer));
 
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         hit(target, wearer, 10f);
         assertEquals(20f - 11.5f, target.m_21223_(), 1e-4);
 
@@ -59,7 +59,7 @@ class DefensivePassivesTest {
 
     @Test
     void warmogHealsEightPercentOfMaxAfter160TicksWithoutHurt() {
-        ServerPlayer wearer = TestGame.join();
+        ServerPlayer wearer = TestGame.joinApart();
         TestGame.wear(wearer, LolItemsGenerated.WARMOGS_ARMOR);
         TestGame.host().tick(1);
         assertEquals(48f, wearer.m_21233_(), 1e-4);
@@ -81,25 +81,25 @@ class DefensivePassivesTest {
         TestGame.host().tick(1);
         assertEquals(22f, wearer.m_21233_(), 1e-6);
 
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         hit(target, wearer, 10f);
         assertEquals(20f - 14f, target.m_21223_(), 1e-4);
-        hit(wearer, TestGame.join(), 10f);
+        hit(wearer, TestGame.joinApart(), 10f);
         assertEquals(22f - 7.5f, wearer.m_21223_(), 1e-4);
 
-        ServerPlayer home = TestGame.join();
+        ServerPlayer home = TestGame.joinApart();
         TestGame.wear(home, LolItemsGenerated.ABYSSAL_MASK);
-        ServerPlayer homeTarget = TestGame.join();
+        ServerPlayer homeTarget = TestGame.joinApart();
         hit(homeTarget, home, 10f);
         assertEquals(10f, homeTarget.m_21223_(), 1e-4);
     }
 
     @Test
     void edgeOfNightBlocksTheFirstHitAndTenTicksAfterIt() {
-        ServerPlayer wearer = TestGame.join();
+        ServerPlayer wearer = TestGame.joinApart();
         TestGame.wear(wearer, LolItemsGenerated.EDGE_OF_NIGHT);
         TestGame.host().tick(1);
-        ServerPlayer attacker = TestGame.join();
+        ServerPlayer attacker = TestGame.joinApart();
 
         hit(wearer, attacker, 5f);
         assertEquals(24f, wearer.m_21223_(), 1e-4);
@@ -113,7 +113,7 @@ class DefensivePassivesTest {
 
     @Test
     void protoplasmHarnessHealsFourPointFourEachSecondBelow35Percent() {
-        ServerPlayer wearer = TestGame.join();
+        ServerPlayer wearer = TestGame.joinApart();
         TestGame.wear(wearer, LolItemsGenerated.PROTOPLASM_HARNESS);
         TestGame.host().tick(1);
         assertEquals(32f, wearer.m_21233_(), 1e-6);

@@ -54,7 +54,7 @@ class PassiveTickItemsTest {
     @Test
     void rylaisScepterSlowsTheTargetBy35PercentFor20Ticks() {
         ServerPlayer wearer = wearing(LolItemsGenerated.RYLAIS_CRYSTAL_SCEPTER);
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         hit(target, wearer, 1f);
         assertEquals(0.065, target.m_21133_(Attributes.f_22279_), 1e-6);
         TestGame.host().tick(19);
@@ -75,7 +75,7 @@ class PassiveTickItemsTest {
         assertEquals(10.6, wearer.m_21133_(Attributes.f_22285_), 1e-6);
         assertEquals(4.0 * 1.66, wearer.m_21133_(Attributes.f_22283_), 1e-6);
         // In the window a 1 hit gets 5.3 + 5.3 flat and +5.3% on top of the item's own 5.3%.
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         hit(target, wearer, 1f);
         assertEquals(20f - 11.6f * 1.106f, target.m_21223_(), 1e-3);
 
@@ -90,7 +90,7 @@ class PassiveTickItemsTest {
     void bloodthirsterAt18Of20Dealing20HealsSevenAndKeepsTheRestAsAShield() {
         ServerPlayer wearer = wearing(LolItemsGenerated.BLOODTHIRSTER);
         wearer.m_21153_(18f);
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         target.m_21051_(Attributes.f_22276_).m_22100_(40);
         target.m_21153_(40f);
         // The item's own +15% amplifier makes this hit land as 20.
@@ -107,7 +107,7 @@ class PassiveTickItemsTest {
     @Test
     void jakshoGivesArmourAtHalfHealthAndBonusDamageAbove() {
         ServerPlayer wearer = wearing(LolItemsGenerated.JAKSHO);
-        ServerPlayer first = TestGame.join();
+        ServerPlayer first = TestGame.joinApart();
         hit(first, wearer, 10f);
         assertEquals(4f, first.m_21223_(), 1e-4);
         assertEquals(0, wearer.getArmorValue());
@@ -116,14 +116,14 @@ class PassiveTickItemsTest {
         wearer.m_21153_(10f);
         TestGame.host().tick(1);
         assertEquals(12, wearer.getArmorValue());
-        ServerPlayer second = TestGame.join();
+        ServerPlayer second = TestGame.joinApart();
         hit(second, wearer, 10f);
         assertEquals(10f, second.m_21223_(), 1e-4);
     }
 
     @Test
     void spiritVisageHealsFourEverySixtyTicksRaisedToFive() {
-        ServerPlayer wearer = TestGame.join();
+        ServerPlayer wearer = TestGame.joinApart();
         TestGame.wear(wearer, LolItemsGenerated.SPIRIT_VISAGE);
         wearer.m_21153_(10f);
         TestGame.host().tick(59);
@@ -137,7 +137,7 @@ class PassiveTickItemsTest {
         ServerPlayer wearer = wearing(LolItemsGenerated.OVERLORD_BLOODMAIL);
         assertEquals(25f, wearer.m_21223_(), 1e-4);
         wearer.m_21153_(15f);
-        ServerPlayer target = TestGame.join();
+        ServerPlayer target = TestGame.joinApart();
         hit(target, wearer, 10f);
         assertEquals(20f - (10f + 1.5f + 3.5f), target.m_21223_(), 1e-4);
     }
