@@ -20,7 +20,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.loading.HostLauncher;
 import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegistryObject;
 
 /** Boots the mod once per JVM through the stand-in's start, and lets fresh players join. */
@@ -98,10 +97,6 @@ public final class TestGame {
 
     /** The last message of this type that the loopback channel delivered to this player's client, or null. */
     public static <T> T lastSent(ServerPlayer player, Class<T> type) {
-        T last = null;
-        for (SimpleChannel.Delivery d : NetworkRegistry.getChannel(new ResourceLocation("fenronex", "main")).getDeliveries()) {
-            if (d.player() == player && type.isInstance(d.message())) last = type.cast(d.message());
-        }
-        return last;
+        return NetworkRegistry.getChannel(new ResourceLocation("fenronex", "main")).lastDelivered(player, type);
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for net.minecraftforge.network.simple.SimpleChannel. A loopback: client and server are one JVM, so a send is encoded, decoded and handled at once.
 package net.minecraftforge.network.simple;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -21,10 +18,6 @@ import net.minecraftforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
 public class SimpleChannel {
-    /** What one side received: the decoded message, its direction and the server player on the other end. */
-    public record Delivery(NetworkDirection direction, ServerPlayer player, Object message, int bytes) {
-    }
-
     private record Entry<MSG>(int id, Class<MSG> type, NetworkDirection direction, BiConsumer<MSG, FriendlyByteBuf> encoder,
                               Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> consumer) {
     }
@@ -36,7 +29,8 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Integer, Entry<?>> byId = new HashMap<>();
     private final Map<Class<?>, Entry<?>> byType = new HashMap<>();
-    private final List<Delivery> deliveries = new ArrayList<>();
+    /** Per server player, the last message of each type delivered to or from it (a full log would grow without end). */
+    private final Map<ServerPlayer, Map<Class<?>, Object>> lastDelivered = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -96,13 +90,12 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.m_130130_(entry.id());
         entry.encoder().accept(message, buf);
-        int bytes = buf.readableBytes();
         // The receiving side knows the message only by its id, as over a real connection.
         Entry<?> received = byId.get(buf.m_130242_());
         Object decoded = received.decoder().apply(buf);
         buf.release();
         synchronized (this) {
-            deliveries.add(new Delivery(direction, player, decoded, bytes));
+            lastDelivered.computeIfAbsent(player, p -> new HashMap<>()).put(decoded.getClass(), decoded);
         }
         handle(received, decoded, new NetworkEvent.Context(direction, sender));
     }
@@ -112,13 +105,10 @@ public class SimpleChannel {
         entry.consumer().accept((M) decoded, () -> context);
     }
 
-    /** Every message delivered on this channel so far, in order. */
-    public synchronized List<Delivery> getDeliveries() {
-        return Collections.unmodifiableList(new ArrayList<>(deliveries));
-    }
-
-    public synchronized void clearDeliveries() {
-        deliveries.clear();
+    /** The last message of this type delivered to (or sent by) this player's client, or null. */
+    @Nullable
+    public synchronized <M> M lastDelivered(ServerPlayer player, Class<M> type) {
+        return type.cast(lastDelivered.getOrDefault(player, Map.of()).get(type));
     }
 
     public static class MessageBuilder<M> {
