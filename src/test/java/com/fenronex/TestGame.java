@@ -10,10 +10,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -98,5 +100,21 @@ public final class TestGame {
     /** The last message of this type that the loopback channel delivered to this player's client, or null. */
     public static <T> T lastSent(ServerPlayer player, Class<T> type) {
         return NetworkRegistry.getChannel(new ResourceLocation("fenronex", "main")).lastDelivered(player, type);
+    }
+
+    /** A melee hit: a player's attack, or a mob's. */
+    public static boolean hit(LivingEntity attacker, LivingEntity victim, float amount) {
+        return victim.m_6469_(attacker instanceof Player player ? victim.m_269291_().playerAttack(player)
+                : victim.m_269291_().m_269333_(attacker), amount);
+    }
+
+    /** Runs a client-to-server send as if this player's client had sent it. */
+    public static void sendAs(ServerPlayer player, Runnable send) {
+        SimpleChannel.setClientPlayer(() -> player);
+        try {
+            send.run();
+        } finally {
+            SimpleChannel.setClientPlayer(() -> host().player);
+        }
     }
 }

@@ -17,17 +17,18 @@ public class DamageSources {
     /** One shared set: damage types are data, the same in every level. */
     public static final DamageSources INSTANCE = new DamageSources();
 
-    private static final Map<ResourceKey<DamageType>, DamageType> TYPES = Map.of(
-            DamageTypes.GENERIC, type("generic"),
-            DamageTypes.MAGIC, type("magic"),
-            DamageTypes.INDIRECT_MAGIC, type("indirectMagic"),
-            DamageTypes.MOB_ATTACK, type("mob"),
-            DamageTypes.PLAYER_ATTACK, type("player"),
-            DamageTypes.ON_FIRE, type("onFire", DamageTypeTags.f_268745_),
-            DamageTypes.f_268724_, type("outOfWorld", DamageTypeTags.BYPASSES_INVULNERABILITY),
-            DamageTypes.f_286979_, type("genericKill", DamageTypeTags.BYPASSES_INVULNERABILITY),
-            DamageTypes.f_268650_, type("badRespawnPoint"),
-            DamageTypes.f_286973_, type("outsideBorder"));
+    private static final Map<ResourceKey<DamageType>, DamageType> TYPES = Map.ofEntries(
+            Map.entry(DamageTypes.GENERIC, type("generic")),
+            Map.entry(DamageTypes.MAGIC, type("magic")),
+            Map.entry(DamageTypes.INDIRECT_MAGIC, type("indirectMagic")),
+            Map.entry(DamageTypes.MOB_ATTACK, type("mob")),
+            Map.entry(DamageTypes.PLAYER_ATTACK, type("player")),
+            Map.entry(DamageTypes.ON_FIRE, type("onFire", DamageTypeTags.f_268745_)),
+            Map.entry(DamageTypes.LAVA, type("lava", DamageTypeTags.f_268745_)),
+            Map.entry(DamageTypes.f_268724_, type("outOfWorld", DamageTypeTags.BYPASSES_INVULNERABILITY)),
+            Map.entry(DamageTypes.f_286979_, type("genericKill", DamageTypeTags.BYPASSES_INVULNERABILITY)),
+            Map.entry(DamageTypes.f_268650_, type("badRespawnPoint")),
+            Map.entry(DamageTypes.f_286973_, type("outsideBorder")));
 
     @SafeVarargs
     private static DamageType type(String msgId, TagKey<DamageType>... tags) {
@@ -53,6 +54,10 @@ public class DamageSources {
 
     public DamageSource onFire() {
         return this.source(DamageTypes.ON_FIRE);
+    }
+
+    public DamageSource lava() {
+        return this.source(DamageTypes.LAVA);
     }
 
     /** indirectMagic(direct, causing). */

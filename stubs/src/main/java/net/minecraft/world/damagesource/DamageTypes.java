@@ -18,6 +18,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> ON_FIRE = key("on_fire");
+    ResourceKey<DamageType> LAVA = key("lava");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(REGISTRY, new ResourceLocation(name));
