@@ -124,5 +124,12 @@ class KillStackItemsTest {
         Monster later = foe(player, 100f);
         TestGame.hit(player, later, 5f);
         assertEquals(95f, later.m_21223_(), 1e-4);
+
+        // Against a target with less health than the wearer, any hit is raised to a kill; idle kills count again.
+        Monster weaker = TestGame.foe(player, 1);
+        weaker.m_21153_(10f);
+        TestGame.hit(player, weaker, 1f);
+        assertTrue(weaker.m_21224_());
+        assertEquals(4, AbsoluteConfidenceHandler.confidenceOf(player));
     }
 }

@@ -101,6 +101,15 @@ class OnHitItemsTest {
         TestGame.host().tick(10);
         TestGame.hit(player, mob, 2f);
         assertEquals(9f - 5f, mob.m_21223_(), 1e-4);
+
+        // Hits 60 ticks apart make no pair.
+        ServerPlayer slow = TestGame.joinApart();
+        TestGame.wear(slow, LolItemsGenerated.ECLIPSE);
+        Monster other = TestGame.foe(slow, 1);
+        TestGame.hit(slow, other, 2f);
+        TestGame.host().tick(60);
+        TestGame.hit(slow, other, 2f);
+        assertEquals(10f, other.m_21223_(), 1e-4);
     }
 
     @Test
@@ -138,6 +147,15 @@ class OnHitItemsTest {
         Monster mob = TestGame.foe(player, 1);
         TestGame.hit(player, mob, 5f);
         assertEquals(20f - 5f - 1.2f, mob.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void aSelfHitGetsNoOnHitEffects() {
+        ServerPlayer player = TestGame.joinApart();
+        TestGame.wear(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING);
+        TestGame.wear(player, LolItemsGenerated.TITANIC_HYDRA);
+        TestGame.hit(player, player, 2f); // only the Blade's flat 2 is added
+        assertEquals(16f, player.m_21223_(), 1e-4);
     }
 
     @Test
