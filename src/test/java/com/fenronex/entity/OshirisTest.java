@@ -17,10 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -156,20 +153,18 @@ class OshirisTest {
 
     @Test
     void anEnemyKilledByAPlayerOnAnOverworldAfternoonDropsTheKeyOnATwoPercentRoll() {
-        ServerPlayer killer = playerAt(7500, 100, 7530);
+        ServerPlayer killer = playerAt(7500, 100, 7500);
         ServerLevel level = (ServerLevel) killer.m_9236_();
-        EntityType<Monster> type = EntityType.Builder.<Monster>m_20704_((t, l) -> new Monster(t, l) {
-        }, MobCategory.MONSTER).m_20712_("test_monster");
         long lucky = seedWhoseFirstFloat(true);
         long unlucky = seedWhoseFirstFloat(false);
         Item key = LolSpecialItems.TWILIGHT_KEY.get();
 
         long dayTime = level.m_46468_();
         level.setDayTime(6000);
-        assertEquals(1, killWithSeed(level, type, killer, 7500, lucky, key));
-        assertEquals(0, killWithSeed(level, type, killer, 7510, unlucky, key));
+        assertEquals(1, killWithSeed(killer, 2, lucky, key));
+        assertEquals(0, killWithSeed(killer, 12, unlucky, key));
         level.setDayTime(12000);
-        assertEquals(0, killWithSeed(level, type, killer, 7520, lucky, key));
+        assertEquals(0, killWithSeed(killer, 22, lucky, key));
         level.setDayTime(dayTime);
     }
 
@@ -183,14 +178,11 @@ class OshirisTest {
         }
     }
 
-    private static long killWithSeed(ServerLevel level, EntityType<Monster> type, ServerPlayer killer, double z,
-                                     long seed, Item key) {
-        Monster victim = type.m_20615_(level);
-        victim.m_7678_(7500, 100, z, 0.0F, 0.0F);
-        level.m_7967_(victim);
+    private static long killWithSeed(ServerPlayer killer, double dx, long seed, Item key) {
+        TestGame.Foe victim = TestGame.foe(killer, dx);
         killer.m_217043_().m_188584_(seed);
         victim.m_6469_(victim.m_269291_().playerAttack(killer), 100.0F);
         assertTrue(victim.m_21224_());
-        return drops(level, 7500, 100, z, key);
+        return drops((ServerLevel) killer.m_9236_(), victim.m_20185_(), victim.m_20186_(), victim.m_20189_(), key);
     }
 }
