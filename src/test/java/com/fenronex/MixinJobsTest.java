@@ -22,8 +22,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -123,8 +121,7 @@ class MixinJobsTest {
         MinecraftServer server = TestGame.host().server;
         CommandSourceStack source = CommandSourceStack.of(TestGame.join());
         for (String path : new String[]{"tomb_of_the_forgotten_challenger", "star_peak"}) {
-            Structure structure = server.structureRegistry().register(new ResourceLocation("fenronex", path), new Structure());
-            server.m_129783_().m_215010_().addStart(new StructureStart(structure, new BoundingBox(40, 60, 40, 50, 70, 50)));
+            TestGame.placeStructure(server.m_129783_(), new ResourceLocation("fenronex", path), new BoundingBox(40, 60, 40, 50, 70, 50));
             LocateCommand.locateStructure(source, new ResourceLocation("fenronex", path));
         }
 

@@ -7,7 +7,9 @@ import com.fenronex.menu.LolInventoryMenu;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,6 +22,9 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraftforge.fml.loading.HostLauncher;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -117,5 +122,13 @@ public final class TestGame {
         } finally {
             SimpleChannel.setClientPlayer(() -> host().player);
         }
+    }
+
+    /** Places a start of the structure with this box in the level; the id is registered by its first user. */
+    public static Structure placeStructure(ServerLevel level, ResourceLocation id, BoundingBox box) {
+        MappedRegistry<Structure> registry = level.m_7654_().structureRegistry();
+        Structure structure = registry.m_7745_(id) != null ? registry.m_7745_(id) : registry.register(id, new Structure());
+        level.m_215010_().addStart(new StructureStart(structure, box));
+        return structure;
     }
 }

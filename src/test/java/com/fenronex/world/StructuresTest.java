@@ -8,29 +8,18 @@ import com.fenronex.entity.AatroxEntity;
 import com.fenronex.item.LolSpecialItems;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
 class StructuresTest {
-
-    /** Places a start of the structure with this box in the level, as world generation would. */
-    private static void place(ServerLevel level, ResourceLocation id, BoundingBox box) {
-        MappedRegistry<Structure> registry = level.m_7654_().structureRegistry();
-        Structure structure = registry.m_7745_(id) != null ? registry.m_7745_(id) : registry.register(id, new Structure());
-        level.m_215010_().addStart(new StructureStart(structure, box));
-    }
 
     private static long sent(ServerPlayer player, String key) {
         return player.f_8906_.getSentPackets().stream().filter(p -> p instanceof ClientboundSetTitleTextPacket t
@@ -52,7 +41,7 @@ class StructuresTest {
     void starPeakTitlesEachEntryAndGivesOneBlessingAtLowHealthOnItsTop() {
         ServerPlayer player = TestGame.join();
         ServerLevel level = (ServerLevel) player.m_9236_();
-        place(level, LolStructures.STAR_PEAK, new BoundingBox(10000, 60, 10000, 10020, 80, 10020));
+        TestGame.placeStructure(level, LolStructures.STAR_PEAK, new BoundingBox(10000, 60, 10000, 10020, 80, 10020));
         BlockPos top = new BlockPos(10010, 80, 10010);
         BlockPos low = new BlockPos(10004, 70, 10004);
         level.m_46597_(top, Blocks.f_50298_.m_49966_());
@@ -84,7 +73,7 @@ class StructuresTest {
     void twentyKillsInOneBloodlandStartTheRitualAndAatroxFollowsAfterItsHundredTicks() {
         ServerPlayer killer = TestGame.join();
         ServerLevel level = (ServerLevel) killer.m_9236_();
-        place(level, LolStructures.BLOODLAND, new BoundingBox(11000, 60, 11000, 11020, 70, 11020));
+        TestGame.placeStructure(level, LolStructures.BLOODLAND, new BoundingBox(11000, 60, 11000, 11020, 70, 11020));
         killer.m_6034_(11005, 65, 11010);
         AABB around = new AABB(10990, 50, 10990, 11040, 90, 11040);
 
