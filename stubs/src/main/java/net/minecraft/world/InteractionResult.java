@@ -3,5 +3,6 @@ package net.minecraft.world;
 
 public enum InteractionResult {
     SUCCESS,
-    PASS;
+    PASS,
+    FAIL;
 }

@@ -21,6 +21,8 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
     private GameType gameMode = GameType.SURVIVAL;
+    /** Operator level, as the server's op list would give it. */
+    private int permissionLevel;
     /** Turns a menu's slot changes into container packets on this player's connection. */
     private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
         @Override
@@ -52,6 +54,15 @@ public class ServerPlayer extends Player {
         if (gameMode == this.gameMode) return false;
         this.gameMode = gameMode;
         return true;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return this.permissionLevel >= level;
     }
 
     @Override

@@ -65,6 +65,16 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean m_7500_();
 
+    /** hasPermissions: whether the player holds at least this operator level; plain players hold none. */
+    public boolean hasPermissions(int level) {
+        return false;
+    }
+
+    /** canUseGameMasterBlocks: creative players with operator level 2. */
+    public boolean m_36337_() {
+        return this.m_7500_() && this.hasPermissions(2);
+    }
+
     /** displayClientMessage: shown in chat, or on the action bar when overlay is set; a server player sends it. */
     public void m_5661_(Component message, boolean overlay) {
     }

@@ -3,7 +3,9 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -32,6 +34,18 @@ public class BlockState {
     /** getDestroySpeed: -1 means unbreakable. */
     public float m_60800_(BlockGetter level, BlockPos pos) {
         return owner.properties().destroyTime;
+    }
+
+    /** getDestroyProgress: the share of the block one tick of mining breaks; none for unbreakable blocks. */
+    public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
+        float hardness = this.m_60800_(level, pos);
+        if (hardness < 0.0F) return 0.0F;
+        return hardness == 0.0F ? 1.0F : 1.0F / hardness / 30.0F;
+    }
+
+    /** getPistonPushReaction. */
+    public PushReaction m_60811_() {
+        return owner.properties().pushReaction;
     }
 
     /** getCollisionShape. */
