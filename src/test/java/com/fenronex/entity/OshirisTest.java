@@ -1,6 +1,7 @@
 package com.fenronex.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
@@ -101,6 +103,10 @@ class OshirisTest {
         assertEquals(4.0F, target.m_21223_());
         assertEquals(16.0F, other.m_21223_());
         assertEquals(List.of("bloom", "bloom", "bloom", "spin"), triggered(boss));
+        // A player turned creative is dropped as its target.
+        target.setGameMode(GameType.CREATIVE);
+        TestGame.host().tick(1);
+        assertNotSame(target, boss.m_5448_());
         boss.m_146870_();
     }
 
