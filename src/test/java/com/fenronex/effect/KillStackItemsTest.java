@@ -8,6 +8,7 @@ import com.fenronex.TestGame;
 import com.fenronex.cooldown.LolCooldownManager;
 import com.fenronex.item.LolItemsGenerated;
 import com.fenronex.item.LolSpecialItems;
+import com.fenronex.network.AbsoluteConfidenceSyncPayload;
 import com.fenronex.network.LolNetwork;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -90,14 +91,17 @@ class KillStackItemsTest {
         TestGame.hit(TestGame.foe(player, 1), player, 4f);
         assertEquals(8.1f - 4f * (1f - 0.16f * 0.075f), player.m_21223_(), 1e-4);
 
-        // 200 per hit and 1200 per kill; at 0 every stack resets.
-        int remaining = endlessHungerValue(player, 2);
-        assertEquals(1600, remaining);
-        TestGame.host().tick(remaining - 1);
-        assertEquals(1, endlessHungerValue(player, 0));
+        // 200 per hit and 1200 per kill.
+        assertEquals(1600, endlessHungerValue(player, 2));
+
+        // When the timer reaches 0 every stack resets; one hit gives 200 ticks.
+        ServerPlayer brief = TestGame.joinApart();
+        TestGame.wear(brief, LolItemsGenerated.ENDLESS_HUNGER);
+        TestGame.hit(brief, TestGame.foe(brief, 1), 1f);
+        TestGame.host().tick(199);
+        assertEquals(1, endlessHungerValue(brief, 1));
         TestGame.host().tick(1);
-        assertEquals(0, endlessHungerValue(player, 0));
-        assertEquals(0, endlessHungerValue(player, 1));
+        assertEquals(0, endlessHungerValue(brief, 1));
     }
 
     @Test
@@ -121,6 +125,7 @@ class KillStackItemsTest {
         assertTrue(AbsoluteConfidenceHandler.isActive(player));
         TestGame.host().tick(1);
         assertFalse(AbsoluteConfidenceHandler.isActive(player));
+        assertEquals(0, TestGame.lastSent(player, AbsoluteConfidenceSyncPayload.class).remainingTicks());
         Monster later = foe(player, 100f);
         TestGame.hit(player, later, 5f);
         assertEquals(95f, later.m_21223_(), 1e-4);
