@@ -49,7 +49,7 @@ class KillStackItemsTest {
         killEnemies(player, 20);
         assertEquals(6f, HubrisHandler.bonusFor(player), 1e-4);
         Monster mob = TestGame.foe(player, 1);
-        TestGame.hit(player, mob, 5f);
+        TestGame.hit(player, mob, 5f); // + 6 from the 20 kills
         assertEquals(20f - 11f, mob.m_21223_(), 1e-4);
 
         // Death takes 80%, or 4.5 when that is more.
