@@ -131,4 +131,13 @@ public final class TestGame {
         level.m_215010_().addStart(new StructureStart(structure, box));
         return structure;
     }
+
+    /** A Foe at (dx, 0, dz) from the player, with this much max and current HP. */
+    public static Foe foe(ServerPlayer near, double dx, double dz, double maxHealth) {
+        Foe foe = foe(near, dx);
+        foe.m_6034_(foe.m_20185_(), foe.m_20186_(), foe.m_20189_() + dz);
+        foe.m_21051_(Attributes.f_22276_).m_22100_(maxHealth);
+        foe.m_21153_((float) maxHealth);
+        return foe;
+    }
 }

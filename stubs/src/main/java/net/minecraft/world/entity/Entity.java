@@ -302,6 +302,11 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         return this.f_19798_;
     }
 
+    /** The stand-in has no fluids, so a run or test puts the entity's eyes under water (or back out) here. */
+    public void setUnderWater(boolean underWater) {
+        this.f_19798_ = underWater;
+    }
+
     public int m_6062_() {
         return 300;
     }

@@ -361,6 +361,12 @@ public abstract class LivingEntity extends Entity {
             this.lastHurtByPlayer = null;
         }
         if (!this.m_9236_().f_46443_) this.tickEffects();
+        // Air runs out one a tick under water and comes back four a tick above it; there is no drowning here.
+        if (this.m_5842_()) {
+            this.m_20301_(Math.max(0, this.m_20146_() - 1));
+        } else if (this.m_20146_() < this.m_6062_()) {
+            this.m_20301_(Math.min(this.m_6062_(), this.m_20146_() + 4));
+        }
     }
 
     /** The server-side AI runs here (not while dying), then the entity travels. */
