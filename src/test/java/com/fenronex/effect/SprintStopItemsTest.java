@@ -8,6 +8,7 @@ import com.fenronex.TestGame;
 import com.fenronex.TestGame.Foe;
 import com.fenronex.cooldown.LolCooldownManager;
 import com.fenronex.item.LolItemsGenerated;
+import com.fenronex.network.TempBonusSyncPayload;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,7 +19,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/** The "next hit after a sprint stop" family: the player sprints, stops, then hits; the armed flags reach the client. */
+/**
+ * The "next hit after a sprint stop" family: the player sprints, stops, then hits; the armed flags reach the client
+ * (TempBonusClientData right after a hit's sync, the player's own last payload after ticks, when other players may sync too).
+ */
 class SprintStopItemsTest {
 
     private static void tick(int ticks) {
@@ -34,6 +38,11 @@ class SprintStopItemsTest {
         tick(3);
         player.m_6858_(false);
         tick(1);
+    }
+
+    /** The last flags the server sent this player's client (other tests' players share the client store). */
+    private static TempBonusSyncPayload sent(ServerPlayer player) {
+        return TestGame.lastSent(player, TempBonusSyncPayload.class);
     }
 
     /** The flag the client holds is armed; sprinting again clears it, and the next stop arms it again. */
@@ -55,7 +64,7 @@ class SprintStopItemsTest {
         Foe afterStop = TestGame.foe(player, 0, 2, 20);
 
         sprintThenStop(player);
-        resprintClearsAndStopRearms(player, TempBonusClientData::isVoltaicSprintPending);
+        resprintClearsAndStopRearms(player, () -> sent(player).voltaicSprintPending());
         player.m_6858_(true);
         tick(1);
         hit(player, whileSprinting, 2f); // 2 + 3
@@ -87,7 +96,7 @@ class SprintStopItemsTest {
         player.m_6858_(false);
         tick(1);
         assertEquals(walk, player.m_21133_(Attributes.f_22279_), 1e-9);
-        resprintClearsAndStopRearms(player, TempBonusClientData::isOpportunitySprintPenPending);
+        resprintClearsAndStopRearms(player, () -> sent(player).opportunitySprintPenPending());
 
         // 8 + 2 against armour 20 - (3 + 2 + 2) = 13: 10 * (1 - (13 - 5) / 25) = 6.8.
         hit(player, armoured, 8f);
@@ -103,7 +112,7 @@ class SprintStopItemsTest {
         Foe big = TestGame.foe(player, 2, 0, 40);
 
         sprintThenStop(player);
-        resprintClearsAndStopRearms(player, TempBonusClientData::isHorizonSprintPending);
+        resprintClearsAndStopRearms(player, () -> sent(player).horizonSprintPending());
         hit(player, big, 2f); // + 18% of 40
         assertEquals(40f - 2f - 7.2f, big.m_21223_(), 1e-4);
         assertFalse(TempBonusClientData.isHorizonSprintPending());
@@ -113,7 +122,7 @@ class SprintStopItemsTest {
         sprintThenStop(player);
         hit(player, big, 2f);
         assertEquals(40f - 4f - 7.2f, big.m_21223_(), 1e-4);
-        assertTrue(TempBonusClientData.isHorizonSprintPending());
+        assertTrue(sent(player).horizonSprintPending());
     }
 
     @Test
@@ -126,7 +135,7 @@ class SprintStopItemsTest {
         Foe beyond = TestGame.foe(player, 10, 0, 20);
 
         sprintThenStop(player);
-        resprintClearsAndStopRearms(player, TempBonusClientData::isStatikkSprintPending);
+        resprintClearsAndStopRearms(player, () -> sent(player).statikkSprintPending());
         hit(player, first, 8f);
         assertEquals(10f, first.m_21223_(), 1e-4);
         assertEquals(18f, second.m_21223_(), 1e-4);
@@ -167,7 +176,7 @@ class SprintStopItemsTest {
         Foe big = TestGame.foe(player, 2, 0, 40);
 
         sprintThenStop(player);
-        resprintClearsAndStopRearms(player, TempBonusClientData::isLichBaneSprintPending);
+        resprintClearsAndStopRearms(player, () -> sent(player).lichBaneSprintPending());
         hit(player, big, 8f);
         assertFalse(TempBonusClientData.isLichBaneSprintPending());
         tick(9);
