@@ -65,7 +65,7 @@ public abstract class LivingEntityMixin {
         // armor 20 at 30% with flat 5 gives 20*0.7-5 = 9, while 20 at 50% with flat 12 gives -2,
         // which becomes 0.
         double reduced = cir.getReturnValue() * (1.0 - penetration.percent()) - penetration.flat();
-        cir.setReturnValue((int) Math.max(0, Math.floor(reduced)));
+        cir.setReturnValue((int) Math.max(0, Math.floor((float) reduced)));
     }
 
     /**
