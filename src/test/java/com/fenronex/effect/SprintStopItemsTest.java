@@ -154,19 +154,28 @@ class SprintStopItemsTest {
     void twilightDawnRepeatsTheHitTenAndTwentyTicksLater() {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.TWILIGHT_DAWN);
-        Foe big = TestGame.foe(player, 2, 0, 40);
+        Foe big = TestGame.foe(player, 2, 0, 60);
 
+        // Sprinting again after the stop disarms it: this hit queues nothing.
         sprintThenStop(player);
-        hit(player, big, 6f);
-        assertEquals(34f, big.m_21223_(), 1e-4);
-        tick(9);
-        assertEquals(34f, big.m_21223_(), 1e-4);
+        player.m_6858_(true);
         tick(1);
-        assertEquals(28f, big.m_21223_(), 1e-4);
-        tick(10);
-        assertEquals(22f, big.m_21223_(), 1e-4);
+        hit(player, big, 6f);
         tick(20);
-        assertEquals(22f, big.m_21223_(), 1e-4);
+        assertEquals(54f, big.m_21223_(), 1e-4);
+
+        player.m_6858_(false);
+        tick(1);
+        hit(player, big, 6f);
+        assertEquals(48f, big.m_21223_(), 1e-4);
+        tick(9);
+        assertEquals(48f, big.m_21223_(), 1e-4);
+        tick(1);
+        assertEquals(42f, big.m_21223_(), 1e-4);
+        tick(10);
+        assertEquals(36f, big.m_21223_(), 1e-4);
+        tick(20);
+        assertEquals(36f, big.m_21223_(), 1e-4);
     }
 
     @Test
