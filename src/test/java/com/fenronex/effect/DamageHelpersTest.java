@@ -24,7 +24,7 @@ class DamageHelpersTest {
                 && t.m_237508_().equals("message.fenronex.crit")).count();
     }
 
-    /** Hits and returns the health the victim lost; crit, when the item's own crit chance may roll one, says whether it did. */
+    /** Hits (outside any hurt window) and returns the health the victim lost. */
     private static float hit(ServerPlayer attacker, LivingEntity victim, float amount) {
         float before = victim.m_21223_();
         victim.f_19802_ = 0;
@@ -32,6 +32,7 @@ class DamageHelpersTest {
         return before - victim.m_21223_();
     }
 
+    /** Where the item's own crit chance may roll a crit, the crit message says whether it did. */
     private static float critFactor(ServerPlayer player, long critsBefore) {
         return crits(player) > critsBefore ? 2f : 1f;
     }
