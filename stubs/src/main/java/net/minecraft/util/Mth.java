@@ -13,4 +13,9 @@ public final class Mth {
     public static double m_14136_(double y, double x) {
         return Math.atan2(y, x);
     }
+
+    /** lerp: start + delta * (end - start). */
+    public static double m_14139_(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
 }

@@ -65,6 +65,17 @@ public class ServerPlayer extends Player {
         return this.permissionLevel >= level;
     }
 
+    public GameType getGameMode() {
+        return this.gameMode;
+    }
+
+    /** tick: then sends the open menu's changed slots to the client. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        this.f_36096_.m_38946_();
+    }
+
     @Override
     public boolean m_5833_() {
         return this.gameMode == GameType.SPECTATOR;

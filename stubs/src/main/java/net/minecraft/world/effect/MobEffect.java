@@ -1,7 +1,10 @@
 // Stand-in for net.minecraft.world.effect.MobEffect. A kind of status effect; subclasses act on ticks.
 package net.minecraft.world.effect;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
     private final MobEffectCategory category;
@@ -23,6 +26,12 @@ public class MobEffect {
 
     public MobEffectCategory m_19483_() {
         return this.category;
+    }
+
+    /** getDisplayName: the translation key of its registry id. */
+    public Component m_19482_() {
+        ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
+        return Component.m_237115_(id == null ? "effect.unknown" : "effect." + id.m_135827_() + "." + id.m_135815_());
     }
 
 }

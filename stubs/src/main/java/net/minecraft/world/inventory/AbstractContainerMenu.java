@@ -187,6 +187,14 @@ public abstract class AbstractContainerMenu {
             }
             return;
         }
+        if (slotId == SLOT_CLICKED_OUTSIDE) {
+            // Outside the window: a left click throws the whole carried stack, a right click one item.
+            if (clickType == ClickType.PICKUP && !carried.m_41619_()) {
+                player.m_36176_(button == 0 ? carried : carried.m_41620_(1), true);
+                if (button == 0) setCarried(ItemStack.f_41583_);
+            }
+            return;
+        }
         if (clickType != ClickType.PICKUP || slotId < 0 || slotId >= f_38839_.size()) return;
         Slot slot = f_38839_.get(slotId);
         ItemStack there = slot.m_7993_();

@@ -1,9 +1,12 @@
 // Stand-in for net.minecraft.world.item.ItemStack. An item, a count and an optional CompoundTag.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -125,6 +128,15 @@ public final class ItemStack {
     /** Forge: whether the stack may be worn in the given slot. */
     public boolean canEquip(EquipmentSlot slot, Entity entity) {
         return !m_41619_() && item.canEquip(this, slot, entity);
+    }
+
+    /** getTooltipLines: the item's name (its translation key stands for it), then the item's own lines. */
+    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
+        lines.add(Component.m_237115_(id == null ? "item.unknown" : "item." + id.m_135827_() + "." + id.m_135815_()));
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

@@ -87,6 +87,11 @@ public abstract class Level implements BlockGetter {
         return levelData.m_6793_();
     }
 
+    /** getLevelData: the clock this level reads. */
+    public LevelData m_6106_() {
+        return levelData;
+    }
+
     /** getDayTime. */
     public long m_46468_() {
         return levelData.m_6792_();

@@ -30,6 +30,12 @@ public class Vec3 {
         return this.m_82520_(other.f_82479_, other.f_82480_, other.f_82481_);
     }
 
+    /** lerp: the point the fraction delta of the way to the other. */
+    public Vec3 m_165921_(Vec3 to, double delta) {
+        return new Vec3(this.f_82479_ + (to.f_82479_ - this.f_82479_) * delta, this.f_82480_ + (to.f_82480_ - this.f_82480_) * delta,
+                this.f_82481_ + (to.f_82481_ - this.f_82481_) * delta);
+    }
+
     public Vec3 m_82520_(double x, double y, double z) {
         return new Vec3(this.f_82479_ + x, this.f_82480_ + y, this.f_82481_ + z);
     }
