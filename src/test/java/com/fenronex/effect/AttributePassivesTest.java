@@ -9,7 +9,6 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.common.ForgeMod;
@@ -20,10 +19,6 @@ import org.junit.jupiter.api.Test;
 class AttributePassivesTest {
 
     private record Bonus(RegistryObject<Item> item, double maxHealth, double armour, double toughness, double reach) {
-    }
-
-    private static void kill(LivingEntity victim, ServerPlayer killer) {
-        victim.m_6469_(victim.m_269291_().playerAttack(killer), 1000f);
     }
 
     private static String stored(ServerPlayer owner, RegistryObject<Item> item) {
@@ -119,7 +114,7 @@ class AttributePassivesTest {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.MEJAI_SOULSTEALER);
         TestGame.host().tick(1);
-        kill(TestGame.foe(player, 1), player);
+        TestGame.hit(player, TestGame.foe(player, 1), 1000f);
         assertEquals("0.0200", stored(player, LolItemsGenerated.MEJAI_SOULSTEALER));
 
         // 10 x (1 + 0.02 from the item + 0.02 from the stack) against a foe without armour.
@@ -138,14 +133,14 @@ class AttributePassivesTest {
         TestGame.host().tick(1);
         assertEquals(20f, player.m_21233_(), 1e-4);
 
-        kill(TestGame.foe(player, 1), player);
+        TestGame.hit(player, TestGame.foe(player, 1), 1000f);
         assertEquals(20.3f, player.m_21233_(), 1e-4);
-        kill(TestGame.foe(player, 1), player);
+        TestGame.hit(player, TestGame.foe(player, 1), 1000f);
         assertEquals(20.3f, player.m_21233_(), 1e-4);
 
         // The 200-tick cooldown runs on the server clock.
         TestGame.host().tick(200);
-        kill(TestGame.foe(player, 1), player);
+        TestGame.hit(player, TestGame.foe(player, 1), 1000f);
         assertEquals(20.6f, player.m_21233_(), 1e-4);
 
         TestGame.takeOff(player, LolItemsGenerated.HEARTSTEEL);

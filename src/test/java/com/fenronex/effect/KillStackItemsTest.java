@@ -20,17 +20,9 @@ import org.junit.jupiter.api.Test;
 /** Items that grow or act on kills. A kill is a hit on a 1-HP Enemy; killing a player is a kill of a non-Enemy. */
 class KillStackItemsTest {
 
-    /** A foe beside the player with this much health. */
-    private static Monster foe(ServerPlayer near, float maxHealth) {
-        Monster foe = TestGame.foe(near, 1);
-        foe.m_21051_(Attributes.f_22276_).m_22100_(maxHealth);
-        foe.m_21153_(maxHealth);
-        return foe;
-    }
-
     private static void killEnemies(ServerPlayer player, int count) {
         for (int i = 0; i < count; i++) {
-            TestGame.hit(player, foe(player, 1f), 1f);
+            TestGame.hit(player, TestGame.foe(player, 1, 0, 1), 1f);
         }
     }
 
@@ -114,7 +106,7 @@ class KillStackItemsTest {
 
         TestGame.sendAs(player, LolNetwork::sendAbsoluteConfidenceActivate);
         // 5 against armour 20 lands as 1.5; the 3 kills come on top as true damage.
-        Monster armoured = foe(player, 100f);
+        Monster armoured = TestGame.foe(player, 1, 0, 100);
         armoured.m_21051_(Attributes.f_22284_).m_22100_(20);
         TestGame.hit(player, armoured, 5f);
         assertEquals(100f - 1.5f - 3f, armoured.m_21223_(), 1e-4);
@@ -126,7 +118,7 @@ class KillStackItemsTest {
         TestGame.host().tick(1);
         assertFalse(AbsoluteConfidenceHandler.isActive(player));
         assertEquals(0, TestGame.lastSent(player, AbsoluteConfidenceSyncPayload.class).remainingTicks());
-        Monster later = foe(player, 100f);
+        Monster later = TestGame.foe(player, 1, 0, 100);
         TestGame.hit(player, later, 5f);
         assertEquals(95f, later.m_21223_(), 1e-4);
 

@@ -9,7 +9,6 @@ import com.fenronex.item.LolItemsGenerated;
 import com.fenronex.shield.ShieldManager;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 
 import org.junit.jupiter.api.Test;
@@ -17,20 +16,12 @@ import org.junit.jupiter.api.Test;
 /** Items that act when their wearer's hit lands (LivingDamageEvent as attacker). Hits on one mob are 10 ticks apart, past its invulnerability. */
 class OnHitItemsTest {
 
-    /** A foe beside the player with this much health. */
-    private static Monster foe(ServerPlayer near, float maxHealth) {
-        Monster foe = TestGame.foe(near, 1);
-        foe.m_21051_(Attributes.f_22276_).m_22100_(maxHealth);
-        foe.m_21153_(maxHealth);
-        return foe;
-    }
-
     @Test
     void bladeOfTheRuinedKingHealsATenthAndAddsEightPercentOfCurrentHealth() {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING);
         player.m_21153_(10f);
-        Monster mob = foe(player, 100f);
+        Monster mob = TestGame.foe(player, 1, 0, 100);
         mob.m_21153_(50f);
 
         // 6 + 2 flat = 8 dealt, then 8% of 50 = 4 more; the wearer heals 0.8.
@@ -116,7 +107,7 @@ class OnHitItemsTest {
     void guinsoosRagebladeAddsThirtyFivePercentOfThreeQuickHitsOnTheFourth() {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.GUINSOOS_RAGEBLADE);
-        Monster mob = foe(player, 40f);
+        Monster mob = TestGame.foe(player, 1, 0, 40);
         for (float amount : new float[]{4f, 5f, 6f}) {
             TestGame.hit(player, mob, amount);
             TestGame.host().tick(10);
@@ -130,7 +121,7 @@ class OnHitItemsTest {
     void krakenSlayerAddsAThirdOfEveryThreeHitsSum() {
         ServerPlayer player = TestGame.joinApart();
         TestGame.wear(player, LolItemsGenerated.KRAKEN_SLAYER);
-        Monster mob = foe(player, 40f);
+        Monster mob = TestGame.foe(player, 1, 0, 40);
         TestGame.hit(player, mob, 6f);
         TestGame.host().tick(10);
         TestGame.hit(player, mob, 6f);

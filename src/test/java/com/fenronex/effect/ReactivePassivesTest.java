@@ -6,17 +6,12 @@ import com.fenronex.TestGame;
 import com.fenronex.item.LolItemsGenerated;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
 class ReactivePassivesTest {
-
-    private static void hit(LivingEntity victim, ServerPlayer attacker, float amount) {
-        victim.m_6469_(victim.m_269291_().playerAttack(attacker), amount);
-    }
 
     @Test
     void thornmailReflectsHalfOfTheHealthTheWearerLost() {
@@ -76,7 +71,7 @@ class ReactivePassivesTest {
 
         // 7 + 3 flat = 10 dealt, 2 of it healed.
         wearer.m_21153_(10f);
-        hit(foe, wearer, 7f);
+        TestGame.hit(wearer, foe, 7f);
         assertEquals(10f, foe.m_21223_(), 1e-4);
         assertEquals(12f, wearer.m_21223_(), 1e-4);
 
@@ -114,7 +109,7 @@ class ReactivePassivesTest {
         assertEquals(24f - 7 * 2f - eighth + 8f, wearer.m_21223_(), 1e-4);
 
         TestGame.host().tick(100);
-        hit(foe, wearer, 1f);
+        TestGame.hit(wearer, foe, 1f);
         TestGame.host().tick(159);
         assertEquals(18, wearer.m_21133_(Attributes.f_22284_), 1e-4);
         TestGame.host().tick(1);
@@ -131,18 +126,18 @@ class ReactivePassivesTest {
 
         // (3 + 2 flat) x 2 crit; 20% of the 14 missing is healed.
         wearer.m_21153_(10f);
-        hit(foe, wearer, 3f);
+        TestGame.hit(wearer, foe, 3f);
         assertEquals(10f, foe.m_21223_(), 1e-4);
         assertEquals(12.8f, wearer.m_21223_(), 1e-4);
 
         TestGame.host().tick(11);
-        hit(foe, wearer, 3f);
+        TestGame.hit(wearer, foe, 3f);
         assertEquals(5f, foe.m_21223_(), 1e-4);
         assertEquals(12.8f, wearer.m_21223_(), 1e-4);
 
         // The 120-tick mark runs out on the server clock.
         TestGame.host().tick(109);
-        hit(foe, wearer, 3f);
+        TestGame.hit(wearer, foe, 3f);
         assertEquals(12.8f + (24f - 12.8f) * 0.2f, wearer.m_21223_(), 1e-4);
     }
 
@@ -162,12 +157,10 @@ class ReactivePassivesTest {
         TestGame.host().tick(1);
         assertEquals(35f, wearer.m_21233_(), 1e-4);
 
-        TestGame.Foe foe = TestGame.foe(wearer, 1);
-        foe.m_21051_(Attributes.f_22276_).m_22100_(100);
-        foe.m_21153_(100f);
+        TestGame.Foe foe = TestGame.foe(wearer, 1, 0, 100);
         for (int i = 1; i <= 5; i++) {
             float before = foe.m_21223_();
-            hit(foe, wearer, 1f); // 1 + 2 flat
+            TestGame.hit(wearer, foe, 1f); // 1 + 2 flat
             assertEquals(i < 5 ? 3f : 3f + 8.75f, before - foe.m_21223_(), 1e-4);
             TestGame.host().tick(11);
         }

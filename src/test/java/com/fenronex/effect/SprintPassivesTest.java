@@ -6,17 +6,12 @@ import com.fenronex.TestGame;
 import com.fenronex.item.LolItemsGenerated;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
 /** Items that react to the wearer's sprint flag changing from one server tick to the next. */
 class SprintPassivesTest {
-
-    private static void hit(LivingEntity victim, ServerPlayer attacker, float amount) {
-        victim.m_6469_(victim.m_269291_().playerAttack(attacker), amount);
-    }
 
     /** One tick sprinting, then one tick stopped: the sprint-stop edge. */
     private static void sprintThenStop(ServerPlayer player) {
@@ -34,7 +29,7 @@ class SprintPassivesTest {
         TestGame.Foe foe = TestGame.foe(wearer, 1);
 
         sprintThenStop(wearer);
-        hit(foe, wearer, 8f);
+        TestGame.hit(wearer, foe, 8f);
         assertEquals(12f, foe.m_21223_(), 1e-4);
         assertEquals(0.23 * 0.65, foe.m_21133_(Attributes.f_22279_), 1e-6);
         TestGame.host().tick(9);
@@ -72,7 +67,7 @@ class SprintPassivesTest {
 
         sprintThenStop(wearer);
         assertEquals(1, wearer.m_21133_(Attributes.f_22278_), 1e-4);
-        hit(foe, wearer, 8f);
+        TestGame.hit(wearer, foe, 8f);
         assertEquals(20f - 14f, foe.m_21223_(), 1e-4);
 
         // The guard lasts 20 ticks after the last sprinting tick; the bonus was used up.
@@ -80,7 +75,7 @@ class SprintPassivesTest {
         assertEquals(1, wearer.m_21133_(Attributes.f_22278_), 1e-4);
         TestGame.host().tick(1);
         assertEquals(0, wearer.m_21133_(Attributes.f_22278_), 1e-4);
-        hit(foe, wearer, 4f);
+        TestGame.hit(wearer, foe, 4f);
         assertEquals(2f, foe.m_21223_(), 1e-4);
     }
 }
