@@ -7,6 +7,7 @@ import com.fenronex.menu.LolInventoryMenu;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -139,5 +140,13 @@ public final class TestGame {
         foe.m_21051_(Attributes.f_22276_).m_22100_(maxHealth);
         foe.m_21153_((float) maxHealth);
         return foe;
+    }
+
+    /** Plays the integrated client as this player, as if it had just joined; tests give it back with playAs(host().player). */
+    public static Minecraft playAs(ServerPlayer player) {
+        Minecraft client = host().client;
+        client.connect(player);
+        SimpleChannel.setClientPlayer(client::getConnection);
+        return client;
     }
 }

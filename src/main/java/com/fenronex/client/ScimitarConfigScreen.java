@@ -188,7 +188,7 @@ public class ScimitarConfigScreen extends Screen {
             List<String> rows = recorded();
             int left = listLeft();
             int top = listTop();
-            int bottom = listBottom();
+            int bottom = top + visibleRows() * ROW_HEIGHT;
             if (mx >= left && mx < left + LIST_WIDTH && my >= top && my < bottom) {
                 // For example, a click 30 px below the list top hits row 2 plus scroll. A click
                 // below the last row falls through to super.
