@@ -52,11 +52,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    /** How many pushes are still open; 0 when every push was popped. */
-    public int depth() {
-        return stack.size() - 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

@@ -7,9 +7,6 @@ import net.minecraft.network.chat.Component;
 import org.joml.Matrix4f;
 
 public class Font {
-    /** lineHeight */
-    public final int f_92710_ = 9;
-
     /** width of a component's text. */
     public int m_92852_(Component text) {
         return m_92895_(text.getString());

@@ -20,10 +20,6 @@ public class DefaultedEntityGeoModel<T extends GeoAnimatable> {
         return at("textures/entity/", ".png");
     }
 
-    public ResourceLocation getAnimationResource(T animatable) {
-        return at("animations/entity/", ".animation.json");
-    }
-
     private ResourceLocation at(String folder, String extension) {
         return new ResourceLocation(assetSubpath.m_135827_(), folder + assetSubpath.m_135815_() + extension);
     }

@@ -29,10 +29,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return this;
     }
 
-    public float getScaleWidth() {
-        return scaleWidth;
-    }
-
     public float getScaleHeight() {
         return scaleHeight;
     }

@@ -42,18 +42,6 @@ public class Button {
         return false;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     public interface OnPress {
         void onPress(Button button);
     }

@@ -88,8 +88,4 @@ public abstract class Screen {
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
-
-    public Component getTitle() {
-        return f_96539_;
-    }
 }

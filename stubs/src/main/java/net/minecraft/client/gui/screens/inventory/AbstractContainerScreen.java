@@ -111,8 +111,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         return false;
     }
-
-    public T getMenu() {
-        return this.f_97732_;
-    }
 }
