@@ -163,7 +163,11 @@ public class Minecraft {
     /** One client tick, between ClientTickEvent START and END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (connection != null) mirror();
+        if (connection != null) {
+            mirror();
+            // The client ticks its own player too, so client-side player-tick handlers run on it.
+            f_91074_.m_8119_();
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
