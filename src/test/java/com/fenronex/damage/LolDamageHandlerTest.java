@@ -12,16 +12,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 
 import org.junit.jupiter.api.Test;
 
 class LolDamageHandlerTest {
-
-    private static void hit(LivingEntity victim, LivingEntity attacker, float amount) {
-        victim.m_6469_(victim.m_269291_().m_269333_(attacker), amount);
-    }
 
     @Test
     void flatBonusThenAmplifierThenStarBlessingDoubling() {
@@ -31,12 +26,12 @@ class LolDamageHandlerTest {
 
         // (5 + 3) * 1.095 = 8.76.
         Monster first = TestGame.foe(attacker, 2);
-        hit(first, attacker, 5f);
+        TestGame.hit(attacker, first, 5f);
         assertEquals(20f - 8.76f, first.m_21223_(), 1e-4);
 
         attacker.m_7292_(new MobEffectInstance(LolEffects.STAR_BLESSING.get(), 200));
         Monster second = TestGame.foe(attacker, 2);
-        hit(second, attacker, 5f);
+        TestGame.hit(attacker, second, 5f);
         assertEquals(20f - 17.52f, second.m_21223_(), 1e-4);
     }
 
@@ -51,7 +46,7 @@ class LolDamageHandlerTest {
         for (int i = 0; i < 24; i++) {
             int before = attacker.f_8906_.getSentPackets().size();
             Monster victim = TestGame.foe(attacker, 2);
-            hit(victim, attacker, 4f);
+            TestGame.hit(attacker, victim, 4f);
             victim.m_146870_();
             float dealt = 20f - victim.m_21223_();
             boolean told = attacker.f_8906_.getSentPackets().size() > before;
@@ -75,7 +70,7 @@ class LolDamageHandlerTest {
         TestGame.wear(victim, LolItemsGenerated.SPIRIT_VISAGE); // reduction 0.15
         TestGame.wear(victim, LolItemsGenerated.SPIRIT_VISAGE);
 
-        hit(victim, TestGame.foe(victim, 2), 10f);
+        TestGame.hit(TestGame.foe(victim, 2), victim, 10f);
         assertEquals(13f, victim.m_21223_(), 1e-4);
 
         ServerPlayer trueVictim = TestGame.join();

@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
@@ -17,10 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** Items that act on the wearer being hit, hurt or low. */
 class DefensivePassivesTest {
-
-    private static void hit(LivingEntity target, LivingEntity attacker, float amount) {
-        target.m_6469_(target.m_269291_().m_269333_(attacker), amount);
-    }
 
     private static String despairValues(ServerPlayer player) {
         return String.join("|", LolItemDataStore.listOwnedBy(LolItemDataStore.itemId(LolItemsGenerated.UNENDING_DESPAIR.get()),
@@ -37,17 +32,17 @@ class DefensivePassivesTest {
         TestGame.host().tick(1);
         assertEquals(20f, wearer.m_21233_(), 1e-6);
 
-        hit(wearer, TestGame.foe(wearer, 2), 3f);
+        TestGame.hit(TestGame.foe(wearer, 2), wearer, 3f);
         assertEquals(17f, wearer.m_21223_(), 1e-4);
         assertEquals("15.0|15|0", despairValues(wearer));
         // A player's hit, once the hurt window is over, adds nothing.
         TestGame.host().tick(10);
-        hit(wearer, TestGame.joinApart(), 2f);
+        TestGame.hit(TestGame.joinApart(), wearer, 2f);
         assertEquals(15f, wearer.m_21223_(), 1e-4);
         assertEquals("15.0|15|0", despairValues(wearer));
 
         ServerPlayer target = TestGame.joinApart();
-        hit(target, wearer, 10f);
+        TestGame.hit(wearer, target, 10f);
         assertEquals(20f - 11.5f, target.m_21223_(), 1e-4);
 
         wearer.m_21153_(20f);
@@ -82,15 +77,15 @@ class DefensivePassivesTest {
         assertEquals(22f, wearer.m_21233_(), 1e-6);
 
         ServerPlayer target = TestGame.joinApart();
-        hit(target, wearer, 10f);
+        TestGame.hit(wearer, target, 10f);
         assertEquals(20f - 14f, target.m_21223_(), 1e-4);
-        hit(wearer, TestGame.joinApart(), 10f);
+        TestGame.hit(TestGame.joinApart(), wearer, 10f);
         assertEquals(22f - 7.5f, wearer.m_21223_(), 1e-4);
 
         ServerPlayer home = TestGame.joinApart();
         TestGame.wear(home, LolItemsGenerated.ABYSSAL_MASK);
         ServerPlayer homeTarget = TestGame.joinApart();
-        hit(homeTarget, home, 10f);
+        TestGame.hit(home, homeTarget, 10f);
         assertEquals(10f, homeTarget.m_21223_(), 1e-4);
     }
 
@@ -101,13 +96,13 @@ class DefensivePassivesTest {
         TestGame.host().tick(1);
         ServerPlayer attacker = TestGame.joinApart();
 
-        hit(wearer, attacker, 5f);
+        TestGame.hit(attacker, wearer, 5f);
         assertEquals(24f, wearer.m_21223_(), 1e-4);
         TestGame.host().tick(5);
-        hit(wearer, attacker, 5f);
+        TestGame.hit(attacker, wearer, 5f);
         assertEquals(24f, wearer.m_21223_(), 1e-4);
         TestGame.host().tick(6);
-        hit(wearer, attacker, 5f);
+        TestGame.hit(attacker, wearer, 5f);
         assertEquals(19f, wearer.m_21223_(), 1e-4);
     }
 

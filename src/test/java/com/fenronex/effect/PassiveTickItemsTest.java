@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
@@ -22,10 +21,6 @@ import org.junit.jupiter.api.Test;
 
 /** Items whose effects are kept by ticks: timed hits and slows, the sprint window, and the passive-tick items. */
 class PassiveTickItemsTest {
-
-    private static void hit(LivingEntity target, LivingEntity attacker, float amount) {
-        target.m_6469_(target.m_269291_().m_269333_(attacker), amount);
-    }
 
     private static ServerPlayer wearing(RegistryObject<Item> item) {
         ServerPlayer player = TestGame.joinApart();
@@ -38,7 +33,7 @@ class PassiveTickItemsTest {
     void liandrysTormentBurnsATwentyHpMobForOneAndAHalfThreeTimes() {
         ServerPlayer wearer = wearing(LolItemsGenerated.LIANDRYS_TORMENT);
         TestGame.Foe mob = TestGame.foe(wearer, 2);
-        hit(mob, wearer, 1f);
+        TestGame.hit(wearer, mob, 1f);
         float after = mob.m_21223_();
 
         TestGame.host().tick(19);
@@ -55,7 +50,7 @@ class PassiveTickItemsTest {
     void rylaisScepterSlowsTheTargetBy35PercentFor20Ticks() {
         ServerPlayer wearer = wearing(LolItemsGenerated.RYLAIS_CRYSTAL_SCEPTER);
         ServerPlayer target = TestGame.joinApart();
-        hit(target, wearer, 1f);
+        TestGame.hit(wearer, target, 1f);
         assertEquals(0.065, target.m_21133_(Attributes.f_22279_), 1e-6);
         TestGame.host().tick(19);
         assertEquals(0.065, target.m_21133_(Attributes.f_22279_), 1e-6);
@@ -76,7 +71,7 @@ class PassiveTickItemsTest {
         assertEquals(4.0 * 1.66, wearer.m_21133_(Attributes.f_22283_), 1e-6);
         // In the window a 1 hit gets 5.3 + 5.3 flat and +5.3% on top of the item's own 5.3%.
         ServerPlayer target = TestGame.joinApart();
-        hit(target, wearer, 1f);
+        TestGame.hit(wearer, target, 1f);
         assertEquals(20f - 11.6f * 1.106f, target.m_21223_(), 1e-3);
 
         wearer.m_6858_(false);
@@ -94,7 +89,7 @@ class PassiveTickItemsTest {
         target.m_21051_(Attributes.f_22276_).m_22100_(40);
         target.m_21153_(40f);
         // The item's own +15% amplifier makes this hit land as 20.
-        hit(target, wearer, 20f / 1.15f);
+        TestGame.hit(wearer, target, 20f / 1.15f);
         assertEquals(20f, 40f - target.m_21223_(), 1e-4);
         assertEquals(20f, wearer.m_21223_(), 1e-4);
         assertEquals(2.5f, ShieldManager.shieldCurrent(wearer, LolItemsGenerated.BLOODTHIRSTER.get()), 1e-4);
@@ -108,7 +103,7 @@ class PassiveTickItemsTest {
     void jakshoGivesArmourAtHalfHealthAndBonusDamageAbove() {
         ServerPlayer wearer = wearing(LolItemsGenerated.JAKSHO);
         ServerPlayer first = TestGame.joinApart();
-        hit(first, wearer, 10f);
+        TestGame.hit(wearer, first, 10f);
         assertEquals(4f, first.m_21223_(), 1e-4);
         assertEquals(0, wearer.getArmorValue());
 
@@ -117,7 +112,7 @@ class PassiveTickItemsTest {
         TestGame.host().tick(1);
         assertEquals(12, wearer.getArmorValue());
         ServerPlayer second = TestGame.joinApart();
-        hit(second, wearer, 10f);
+        TestGame.hit(wearer, second, 10f);
         assertEquals(10f, second.m_21223_(), 1e-4);
     }
 
@@ -138,7 +133,7 @@ class PassiveTickItemsTest {
         assertEquals(25f, wearer.m_21223_(), 1e-4);
         wearer.m_21153_(15f);
         ServerPlayer target = TestGame.joinApart();
-        hit(target, wearer, 10f);
+        TestGame.hit(wearer, target, 10f);
         assertEquals(20f - (10f + 1.5f + 3.5f), target.m_21223_(), 1e-4);
     }
 

@@ -9,16 +9,11 @@ import com.fenronex.item.LolItemsGenerated;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
 /** Items whose hit sends something flying that the server moves tick by tick until it touches a living thing. */
 class ProjectileItemsTest {
-
-    private static void hit(ServerPlayer attacker, LivingEntity victim, float amount) {
-        victim.m_6469_(victim.m_269291_().m_269333_(attacker), amount);
-    }
 
     /** Runaan's Hurricane has a crit chance of its own, so whether the hit crit is read off the crit message. */
     private static boolean crit(ServerPlayer player) {
@@ -35,7 +30,7 @@ class ProjectileItemsTest {
         Foe south = TestGame.foe(player, 0, 5, 20);
         Foe far = TestGame.foe(player, 0, 12, 20);
 
-        hit(player, target, 8f);
+        TestGame.hit(player, target, 8f);
         float dealt = crit(player) ? 16f : 8f;
         assertEquals(20f - dealt, target.m_21223_(), 1e-4);
         assertEquals(20f, north.m_21223_(), 1e-4);
@@ -56,13 +51,13 @@ class ProjectileItemsTest {
 
         // The first worn tick starts a 100-tick charge; a hit before it is ready sends nothing.
         TestGame.host().tick(100);
-        hit(player, victim, 8f);
+        TestGame.hit(player, victim, 8f);
         TestGame.host().tick(5);
         assertEquals(32f, victim.m_21223_(), 1e-4);
         assertEquals(20f, near.m_21223_(), 1e-4);
 
         TestGame.host().tick(6);
-        hit(player, victim, 8f);
+        TestGame.hit(player, victim, 8f);
         TestGame.host().tick(5);
         assertEquals(16f, victim.m_21223_(), 1e-4);
         assertEquals(12f, near.m_21223_(), 1e-4);
@@ -70,7 +65,7 @@ class ProjectileItemsTest {
 
         // A shot starts the charge over.
         TestGame.host().tick(6);
-        hit(player, victim, 8f);
+        TestGame.hit(player, victim, 8f);
         TestGame.host().tick(5);
         assertEquals(8f, victim.m_21223_(), 1e-4);
         assertEquals(12f, near.m_21223_(), 1e-4);

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
@@ -27,10 +26,6 @@ class SprintStopItemsTest {
 
     private static void tick(int ticks) {
         TestGame.host().tick(ticks);
-    }
-
-    private static void hit(ServerPlayer attacker, LivingEntity victim, float amount) {
-        victim.m_6469_(victim.m_269291_().m_269333_(attacker), amount);
     }
 
     private static void sprintThenStop(ServerPlayer player) {
@@ -67,12 +62,12 @@ class SprintStopItemsTest {
         resprintClearsAndStopRearms(player, () -> sent(player).voltaicSprintPending());
         player.m_6858_(true);
         tick(1);
-        hit(player, whileSprinting, 2f); // 2 + 3
+        TestGame.hit(player, whileSprinting, 2f); // 2 + 3
         assertEquals(15f, whileSprinting.m_21223_(), 1e-4);
 
         player.m_6858_(false);
         tick(1);
-        hit(player, afterStop, 2f); // 2 + 3 + 5
+        TestGame.hit(player, afterStop, 2f); // 2 + 3 + 5
         assertEquals(10f, afterStop.m_21223_(), 1e-4);
         assertFalse(TempBonusClientData.isVoltaicSprintPending());
     }
@@ -86,7 +81,7 @@ class SprintStopItemsTest {
         armoured.m_21051_(Attributes.f_22284_).m_22100_(20);
         double walk = player.m_21133_(Attributes.f_22279_);
 
-        hit(player, prey, 1f);
+        TestGame.hit(player, prey, 1f);
         assertTrue(prey.m_21224_());
         assertTrue(TempBonusClientData.isOpportunityKillPenPending());
 
@@ -99,7 +94,7 @@ class SprintStopItemsTest {
         resprintClearsAndStopRearms(player, () -> sent(player).opportunitySprintPenPending());
 
         // 8 + 2 against armour 20 - (3 + 2 + 2) = 13: 10 * (1 - (13 - 5) / 25) = 6.8.
-        hit(player, armoured, 8f);
+        TestGame.hit(player, armoured, 8f);
         assertEquals(20f - 6.8f, armoured.m_21223_(), 1e-4);
         assertFalse(TempBonusClientData.isOpportunitySprintPenPending());
         assertFalse(TempBonusClientData.isOpportunityKillPenPending());
@@ -113,14 +108,14 @@ class SprintStopItemsTest {
 
         sprintThenStop(player);
         resprintClearsAndStopRearms(player, () -> sent(player).horizonSprintPending());
-        hit(player, big, 2f); // + 18% of 40
+        TestGame.hit(player, big, 2f); // + 18% of 40
         assertEquals(40f - 2f - 7.2f, big.m_21223_(), 1e-4);
         assertFalse(TempBonusClientData.isHorizonSprintPending());
         assertEquals(360, LolCooldownManager.remainingTicks(player, LolItemsGenerated.HORIZON_FOCUS.get()));
 
         tick(11);
         sprintThenStop(player);
-        hit(player, big, 2f);
+        TestGame.hit(player, big, 2f);
         assertEquals(40f - 4f - 7.2f, big.m_21223_(), 1e-4);
         assertTrue(sent(player).horizonSprintPending());
     }
@@ -136,7 +131,7 @@ class SprintStopItemsTest {
 
         sprintThenStop(player);
         resprintClearsAndStopRearms(player, () -> sent(player).statikkSprintPending());
-        hit(player, first, 8f);
+        TestGame.hit(player, first, 8f);
         assertEquals(10f, first.m_21223_(), 1e-4);
         assertEquals(18f, second.m_21223_(), 1e-4);
         assertEquals(18f, third.m_21223_(), 1e-4);
@@ -160,13 +155,13 @@ class SprintStopItemsTest {
         sprintThenStop(player);
         player.m_6858_(true);
         tick(1);
-        hit(player, big, 6f);
+        TestGame.hit(player, big, 6f);
         tick(20);
         assertEquals(54f, big.m_21223_(), 1e-4);
 
         player.m_6858_(false);
         tick(1);
-        hit(player, big, 6f);
+        TestGame.hit(player, big, 6f);
         assertEquals(48f, big.m_21223_(), 1e-4);
         tick(9);
         assertEquals(48f, big.m_21223_(), 1e-4);
@@ -186,7 +181,7 @@ class SprintStopItemsTest {
 
         sprintThenStop(player);
         resprintClearsAndStopRearms(player, () -> sent(player).lichBaneSprintPending());
-        hit(player, big, 8f);
+        TestGame.hit(player, big, 8f);
         assertFalse(TempBonusClientData.isLichBaneSprintPending());
         tick(9);
         assertEquals(32f, big.m_21223_(), 1e-4);

@@ -13,7 +13,6 @@ import com.fenronex.network.TempBonusSyncPayload;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 
@@ -26,10 +25,6 @@ class WindowItemsTest {
         TestGame.host().tick(ticks);
     }
 
-    private static void hit(ServerPlayer attacker, LivingEntity victim, float amount) {
-        victim.m_6469_(victim.m_269291_().m_269333_(attacker), amount);
-    }
-
     @Test
     void mawOfMalmortiusStealsThreeQuartersBelowAThirdOfHealthThenCoolsDown() {
         ServerPlayer player = TestGame.joinApart();
@@ -37,24 +32,24 @@ class WindowItemsTest {
         Item maw = LolItemsGenerated.MAW_OF_MALMORTIUS.get();
         Foe foe = TestGame.foe(player, 2, 0, 100);
 
-        hit(player, foe, 8f);
+        TestGame.hit(player, foe, 8f);
         assertEquals(20f, player.m_21223_(), 1e-4);
         assertNull(LolCooldownManager.state(player, maw));
 
         player.m_21153_(5f);
         tick(11);
-        hit(player, foe, 8f);
+        TestGame.hit(player, foe, 8f);
         assertEquals(11f, player.m_21223_(), 1e-4);
         // Inside the window a hit heals whatever the health.
         tick(11);
-        hit(player, foe, 8f);
+        TestGame.hit(player, foe, 8f);
         assertEquals(17f, player.m_21223_(), 1e-4);
 
         tick(160);
         assertEquals(LolCooldownManager.State.COOLDOWN, LolCooldownManager.state(player, maw));
         assertEquals(400, LolCooldownManager.remainingTicks(player, maw));
         player.m_21153_(5f);
-        hit(player, foe, 8f);
+        TestGame.hit(player, foe, 8f);
         assertEquals(5f, player.m_21223_(), 1e-4);
     }
 
@@ -68,7 +63,7 @@ class WindowItemsTest {
         LolCooldownManager.startCooldown(player, other, 300);
         Foe foe = TestGame.foe(player, 2, 0, 100);
 
-        hit(player, foe, 2f);
+        TestGame.hit(player, foe, 2f);
         assertEquals(25f, player.m_21233_(), 1e-4);
         assertEquals(25f, player.m_21223_(), 1e-4);
         assertEquals(1.25, player.m_21133_(Attributes.f_22281_), 1e-9);
@@ -96,11 +91,11 @@ class WindowItemsTest {
         Foe armoured = TestGame.foe(player, 2, 0, 100);
         armoured.m_21051_(Attributes.f_22284_).m_22100_(20);
 
-        hit(player, armoured, 10f);
+        TestGame.hit(player, armoured, 10f);
         tick(11);
         float before = armoured.m_21223_();
         // Second stack: 15% penetration takes armour 20 to 17, so 10 * (1 - (17 - 5) / 25) = 5.2.
-        hit(player, armoured, 10f);
+        TestGame.hit(player, armoured, 10f);
         assertEquals(5.2f, before - armoured.m_21223_(), 1e-4);
         assertEquals(3, player.getArmorValue());
         assertEquals(2, TempBonusClientData.getJiegongHitCount());
@@ -137,18 +132,18 @@ class WindowItemsTest {
         Foe wet = TestGame.foe(player, -2, 0, 100);
         Foe prey = TestGame.foe(player, 0, 2, 1);
 
-        hit(player, dry, 4f); // the item's own 3.5%
+        TestGame.hit(player, dry, 4f); // the item's own 3.5%
         assertEquals(100f - 4.14f, dry.m_21223_(), 1e-4);
 
         player.setUnderWater(true);
         tick(100);
         assertEquals(200, player.m_20146_());
-        hit(player, wet, 4f); // 3.5% + 35%
+        TestGame.hit(player, wet, 4f); // 3.5% + 35%
         assertEquals(100f - 5.54f, wet.m_21223_(), 1e-4);
         player.m_6469_(player.m_269291_().generic(), 10f);
         assertEquals(13.5f, player.m_21223_(), 1e-4);
 
-        hit(player, prey, 4f);
+        TestGame.hit(player, prey, 4f);
         assertTrue(prey.m_21224_());
         assertEquals(player.m_6062_(), player.m_20146_());
     }
@@ -164,13 +159,13 @@ class WindowItemsTest {
         player.m_21153_(10f);
         tick(20);
         assertEquals(12f, player.m_21223_(), 1e-4);
-        hit(player, foe, 4f); // the item's own 4.5% + 15%
+        TestGame.hit(player, foe, 4f); // the item's own 4.5% + 15%
         assertEquals(100f - 4.78f, foe.m_21223_(), 1e-4);
 
         level.setDayTime(13000);
         tick(20);
         assertEquals(12f, player.m_21223_(), 1e-4);
-        hit(player, foe, 4f);
+        TestGame.hit(player, foe, 4f);
         assertEquals(100f - 4.78f - 4.18f, foe.m_21223_(), 1e-4);
     }
 
