@@ -79,8 +79,8 @@ public final class AbyssalMaskHandler {
             // Gift the matching 2 HP so a full-bar player still sees +2 (1 heart) right away.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!shouldHave && hasModifier) {
-            // Removal takes no health back directly.
-            maxHp.m_22120_(MAX_HEALTH_UUID);
+            // Removal takes the 2 HP back.
+            LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
         }
     }
 
@@ -94,6 +94,6 @@ public final class AbyssalMaskHandler {
 
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHp = player.m_21051_(Attributes.f_22276_);
-        if (maxHp != null) maxHp.m_22120_(MAX_HEALTH_UUID);
+        if (maxHp != null) LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
     }
 }

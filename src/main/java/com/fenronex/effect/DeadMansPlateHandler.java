@@ -156,7 +156,7 @@ public final class DeadMansPlateHandler {
     private static void removeAttributes(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, HEALTH_UUID);
             // Current health is clamped down once the bonus maximum is gone.
             if (player.m_21223_() > player.m_21233_()) player.m_21153_(player.m_21233_());
         }

@@ -183,7 +183,7 @@ public final class EdgeOfNightHandler {
             // becomes 24/24 and 10/20 becomes 14/24.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!shouldHave && rowHas) {
-            maxHp.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
             // After the bonus is removed, health above the lowered maximum is clamped down to it.
             if (player.m_21223_() > player.m_21233_()) {
                 player.m_21153_(player.m_21233_());
@@ -232,7 +232,7 @@ public final class EdgeOfNightHandler {
     private static void cleanupPlayer(Player player) {
         IMMUNE_UNTIL.remove(player.m_20148_());
         AttributeInstance maxHp = player.m_21051_(Attributes.f_22276_);
-        if (maxHp != null) maxHp.m_22120_(MAX_HEALTH_UUID);
+        if (maxHp != null) LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
     }
 
     private static void syncAll(MinecraftServer server) {

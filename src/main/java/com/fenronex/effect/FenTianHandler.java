@@ -140,7 +140,7 @@ public final class FenTianHandler {
             // 4-point bonus, capped at m_21233_(), so 20 of 20 becomes 24 of 24.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 
@@ -151,6 +151,6 @@ public final class FenTianHandler {
 
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
-        if (maxHealth != null) maxHealth.m_22120_(MAX_HEALTH_UUID);
+        if (maxHealth != null) LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
     }
 }

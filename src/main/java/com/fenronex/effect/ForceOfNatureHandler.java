@@ -183,7 +183,7 @@ public final class ForceOfNatureHandler {
                 player.m_21153_(Math.min(player.m_21233_(),
                         player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!wearing && has) {
-                maxHealth.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
                 // After the bonus is removed, any m_21223_() above m_21233_() is lowered to it.
                 // For example, 24 over a limit of 20 becomes 20.
                 if (player.m_21223_() > player.m_21233_()) {
@@ -234,7 +234,7 @@ public final class ForceOfNatureHandler {
      */
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
-        if (maxHealth != null) maxHealth.m_22120_(MAX_HEALTH_UUID);
+        if (maxHealth != null) LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         AttributeInstance toughness = player.m_21051_(Attributes.f_22285_);
         if (toughness != null) {
             toughness.m_22120_(TOUGHNESS_UUID);

@@ -129,7 +129,7 @@ public final class HeartsteelHandler {
 
         if (!want) {
             if (existing != null) {
-                maxHealth.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
                 // After the maximum drops, current health is pulled down so it never sits above
                 // it.
                 if (player.m_21223_() > player.m_21233_()) {
@@ -168,7 +168,7 @@ public final class HeartsteelHandler {
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 }

@@ -108,7 +108,7 @@ public final class HullbreakerHandler {
             // item does not leave the new health empty.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) BASE_MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            maxHealth.m_22120_(BASE_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, BASE_HEALTH_UUID);
             clampHealth(player);
         }
     }
@@ -122,12 +122,12 @@ public final class HullbreakerHandler {
                 maxHealth.m_22118_(new AttributeModifier(
                         SOLO_HEALTH_UUID, "fenronex_hullbreaker_solo_maxhp", SOLO_MAX_HEALTH_BONUS,
                         AttributeModifier.Operation.ADDITION));
-                // Same top-up for the solo +10 as for the base bonus. Removing either bonus clamps
-                // current health instead.
+                // Same top-up for the solo +10 as for the base bonus. Removing either bonus takes it
+                // back from current health.
                 player.m_21153_(Math.min(player.m_21233_(),
                         player.m_21223_() + (float) SOLO_MAX_HEALTH_BONUS));
             } else if (!solo && has) {
-                maxHealth.m_22120_(SOLO_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, SOLO_HEALTH_UUID);
                 clampHealth(player);
             }
         }
@@ -198,8 +198,8 @@ public final class HullbreakerHandler {
         ATTACK_COUNTS.remove(player.m_20148_());
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(BASE_HEALTH_UUID);
-            maxHealth.m_22120_(SOLO_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, BASE_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, SOLO_HEALTH_UUID);
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) {

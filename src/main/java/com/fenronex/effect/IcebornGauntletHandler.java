@@ -134,7 +134,7 @@ public final class IcebornGauntletHandler {
                 // is added. For example, 14 health becomes 20.
                 player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!want && has) {
-                hp.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, hp, MAX_HEALTH_UUID);
             }
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
@@ -261,7 +261,7 @@ public final class IcebornGauntletHandler {
         SPRINT_BONUS_PENDING.remove(uuid);
         LAST_SPRINTING.remove(uuid);
         AttributeInstance hp = player.m_21051_(Attributes.f_22276_);
-        if (hp != null) hp.m_22120_(MAX_HEALTH_UUID);
+        if (hp != null) LolEquipmentEffects.removeMaxHealth(player, hp, MAX_HEALTH_UUID);
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) armor.m_22120_(ARMOR_UUID);
     }

@@ -128,10 +128,10 @@ public final class LiandrysTormentHandler {
             maxHealth.m_22118_(new AttributeModifier(MAX_HEALTH_UUID,
                     "fenronex_liandrys_torment_maxhp", MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
             // Raises m_21223_() by the bonus, clamped to m_21233_(), so equipping grants the added
-            // health at once. Removing the modifier below leaves m_21223_() as it is.
+            // health at once. Removing the modifier below takes it back.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 
@@ -146,7 +146,7 @@ public final class LiandrysTormentHandler {
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 }

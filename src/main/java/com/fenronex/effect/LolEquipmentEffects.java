@@ -33,6 +33,20 @@ public final class LolEquipmentEffects {
         return false;
     }
 
+    /**
+     * Removes a max-health modifier and takes back the health its adding granted, so taking an
+     * item off and on again heals nothing. Health 10 of 26 becomes 4 of 20. It never drops below
+     * 1 this way, and health at 0 stays 0.
+     */
+    public static void removeMaxHealth(LivingEntity entity,
+                                       net.minecraft.world.entity.ai.attributes.AttributeInstance maxHealth,
+                                       java.util.UUID uuid) {
+        float before = entity.m_21233_();
+        maxHealth.m_22120_(uuid);
+        float health = entity.m_21223_();
+        entity.m_21153_(Math.max(Math.min(health, 1.0F), health - (before - entity.m_21233_())));
+    }
+
     @SubscribeEvent
     public static void onLivingDamage(LivingDamageEvent event) {
         if (event.getEntity().m_9236_().f_46443_) return;

@@ -100,7 +100,7 @@ public final class LolItemDataStore {
     public static synchronized void ensureLoaded() {
         if (loaded) return;
         // Set before reading, so a missing or unreadable file is not retried. The store keeps
-        // whatever was read, and the next save overwrites the file with it.
+        // whatever was read, and an unreadable file is moved aside before a save can overwrite it.
         loaded = true;
         Path path = filePath();
         if (!Files.exists(path)) return;
@@ -121,6 +121,12 @@ public final class LolItemDataStore {
             }
         } catch (IOException e) {
             FenroNex.LOGGER.warn("装备数据文件读取失败：{}", path, e);
+            try {
+                Files.move(path, path.resolveSibling(path.getFileName() + ".unreadable"),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException moveFailed) {
+                FenroNex.LOGGER.warn("装备数据文件读取失败：{}", path, moveFailed);
+            }
         }
     }
 

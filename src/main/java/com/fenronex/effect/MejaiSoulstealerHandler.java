@@ -159,7 +159,7 @@ public final class MejaiSoulstealerHandler {
             // Top up the current HP by the added amount.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 
@@ -174,6 +174,6 @@ public final class MejaiSoulstealerHandler {
      */
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
-        if (maxHealth != null) maxHealth.m_22120_(MAX_HEALTH_UUID);
+        if (maxHealth != null) LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
     }
 }

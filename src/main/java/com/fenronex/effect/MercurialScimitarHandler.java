@@ -158,10 +158,10 @@ public final class MercurialScimitarHandler {
      * registered effects that are already in the recorded list can be toggled.
      */
     public static void tryToggle(ServerPlayer sender, String instanceId, String effectId) {
-        // Unknown instance IDs and entries belonging to another item are dropped, so a toggle can
-        // never write into another item's data.
+        // Unknown instance IDs, entries belonging to another item and instances the sender does not
+        // wear are dropped, so a toggle can never write into another item's or player's data.
         LolItemDataStore.Entry e = LolItemDataStore.get(instanceId);
-        if (e == null || !e.itemId.equals(itemId())) return;
+        if (e == null || !e.itemId.equals(itemId()) || !instanceId.equals(wornInstanceId(sender))) return;
 
         // The effect ID must be a valid MobEffect.
         ResourceLocation rl = ResourceLocation.m_135820_(effectId);

@@ -91,14 +91,14 @@ public final class MoonstoneRenewerHandler {
             // Nudge current health up by the bonus, clamped to the new max.
             p.m_21153_(Math.min(p.m_21233_(), p.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            // Only the modifier is removed here; current health is not lowered by this step.
-            hp.m_22120_(MAX_HEALTH_UUID);
+            // Removing the modifier takes the bonus back from current health.
+            LolEquipmentEffects.removeMaxHealth(p, hp, MAX_HEALTH_UUID);
         }
     }
 
     private static void cleanupPlayer(Player p) {
         AttributeInstance hp = p.m_21051_(Attributes.f_22276_);
-        if (hp != null) hp.m_22120_(MAX_HEALTH_UUID);
+        if (hp != null) LolEquipmentEffects.removeMaxHealth(p, hp, MAX_HEALTH_UUID);
     }
 
     @SubscribeEvent

@@ -58,10 +58,10 @@ public final class OverlordBloodmailHandler {
             maxHealth.m_22118_(new AttributeModifier(MAX_HEALTH_UUID, "fenronex_overlord_bloodmail",
                     MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
             // On equip, current health rises by the bonus, capped at the new max, so 20/20 becomes
-            // 25/25. Removal does not lower health here.
+            // 25/25. Removal takes the bonus back.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 }

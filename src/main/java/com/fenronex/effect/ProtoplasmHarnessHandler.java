@@ -110,7 +110,7 @@ public final class ProtoplasmHarnessHandler {
                     "fenronex_protoplasm_harness_maxhp", MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!wear && has) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
     }
 

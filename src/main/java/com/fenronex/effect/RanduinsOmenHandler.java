@@ -95,10 +95,10 @@ public final class RanduinsOmenHandler {
                         MAX_HEALTH_UUID, "fenronex_randuins_omen_maxhp",
                         MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
                 // Only on equip, current health rises by up to 7, capped at m_21233_. Removing the
-                // item does no matching reduction.
+                // item takes the 7 back.
                 player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!want && has) {
-                maxHp.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
             }
         }
 
@@ -207,7 +207,7 @@ public final class RanduinsOmenHandler {
      */
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHp = player.m_21051_(Attributes.f_22276_);
-        if (maxHp != null) maxHp.m_22120_(MAX_HEALTH_UUID);
+        if (maxHp != null) LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) armor.m_22120_(ARMOR_UUID);
     }

@@ -96,9 +96,9 @@ public final class RylaisCrystalScepterHandler {
             float maxHp = player.m_21233_();
             player.m_21153_(Math.min(maxHp, player.m_21223_() + (float) MAX_HEALTH_BONUS));
         } else if (!want && has) {
-            // Removing the bonus can leave m_21223_ above the lowered m_21233_, so it is clamped
-            // back.
-            max.m_22120_(MAX_HEALTH_UUID);
+            // Removing the bonus takes it back from m_21223_, which is then clamped to the lowered
+            // m_21233_.
+            LolEquipmentEffects.removeMaxHealth(player, max, MAX_HEALTH_UUID);
             if (player.m_21223_() > player.m_21233_()) {
                 player.m_21153_(player.m_21233_());
             }
@@ -199,7 +199,7 @@ public final class RylaisCrystalScepterHandler {
      */
     private static void cleanupPlayer(Player player) {
         AttributeInstance max = player.m_21051_(Attributes.f_22276_);
-        if (max != null) max.m_22120_(MAX_HEALTH_UUID);
+        if (max != null) LolEquipmentEffects.removeMaxHealth(player, max, MAX_HEALTH_UUID);
         // SLOWED 内不按玩家索引——失效的目标由服务端 tick 中的 m_6084_ 判断移除。
     }
 }

@@ -90,7 +90,7 @@ public final class SunfireAegisHandler {
                     "fenronex_sunfire_maxhp", MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
                 player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!want && has) {
-                maxHealth.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
                 // After removal the maximum falls by 3, and health above it is clamped: 23/20
                 // becomes 20/20.
                 if (player.m_21223_() > player.m_21233_()) {
@@ -150,7 +150,7 @@ public final class SunfireAegisHandler {
     private static void cleanup(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) {

@@ -68,7 +68,7 @@ public final class ThornmailHandler {
                 // and capped at the new maximum: 18/20 becomes 20/22.
                 player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!want && has) {
-                maxHealth.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
             }
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
@@ -127,7 +127,7 @@ public final class ThornmailHandler {
     private static void cleanupPlayer(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) {

@@ -162,7 +162,7 @@ public final class TrinityForceHandler {
     private static void removeAttributes(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, HEALTH_UUID);
             // Health above the lowered maximum is clamped down to it.
             if (player.m_21223_() > player.m_21233_()) {
                 player.m_21153_(player.m_21233_());

@@ -245,7 +245,7 @@ public final class UnendingDespairHandler {
     private static void cleanupAttributes(Player player) {
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null && maxHealth.m_22111_(MAX_HEALTH_UUID) != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null && armor.m_22111_(ARMOR_UUID) != null) {
@@ -266,5 +266,7 @@ public final class UnendingDespairHandler {
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         LolItemDataStore.save();
+        // The next world's clock starts over, so its first change saves at once.
+        nextAutoSaveTick = 0L;
     }
 }

@@ -103,8 +103,8 @@ public final class WarmogHandler {
                 player.m_21153_(Math.min(after, player.m_21223_() + (after - before)));
             }
         } else if (!want && (hasFixed || hasPercent)) {
-            if (hasFixed) maxHealth.m_22120_(MAX_HEALTH_UUID);
-            if (hasPercent) maxHealth.m_22120_(MAX_HEALTH_PERCENT_UUID);
+            if (hasFixed) LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
+            if (hasPercent) LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_PERCENT_UUID);
         }
     }
 
@@ -127,8 +127,8 @@ public final class WarmogHandler {
         IDLE_TICKS.remove(player.m_20148_());
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
-            maxHealth.m_22120_(MAX_HEALTH_PERCENT_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_PERCENT_UUID);
         }
     }
 }

@@ -170,10 +170,10 @@ public final class ZekesConvergenceHandler {
                 maxHealth.m_22118_(new AttributeModifier(
                         MAX_HEALTH_UUID, "fenronex_zekes_maxhp", MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
                 // Each time the modifier is added, the value read by m_21223_ grows by the bonus,
-                // capped at m_21233_. Removal leaves it untouched here.
+                // capped at m_21233_. Removal takes it back.
                 player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
             } else if (!want && has) {
-                maxHealth.m_22120_(MAX_HEALTH_UUID);
+                LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
             }
         }
 
@@ -242,7 +242,7 @@ public final class ZekesConvergenceHandler {
         STATES.remove(player.m_20148_());
         AttributeInstance maxHealth = player.m_21051_(Attributes.f_22276_);
         if (maxHealth != null) {
-            maxHealth.m_22120_(MAX_HEALTH_UUID);
+            LolEquipmentEffects.removeMaxHealth(player, maxHealth, MAX_HEALTH_UUID);
         }
         AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
         if (armor != null) {

@@ -65,6 +65,32 @@ class AttributePassivesTest {
     }
 
     @Test
+    void takingAnItemOffTakesBackTheHealthItsEquipGave() {
+        List<RegistryObject<Item>> items = List.of(LolItemsGenerated.LIANDRYS_TORMENT, LolItemsGenerated.TRINITY_FORCE,
+                LolItemsGenerated.UNENDING_DESPAIR, LolItemsGenerated.HULLBREAKER, LolItemsGenerated.ICEBORN_GAUNTLET,
+                LolItemsGenerated.DEAD_MANS_PLATE, LolItemsGenerated.RANDUINS_OMEN, LolItemsGenerated.THORNMAIL,
+                LolItemsGenerated.WARMOGS_ARMOR);
+        for (RegistryObject<Item> item : items) {
+            ServerPlayer player = TestGame.joinApart();
+            player.m_21153_(10f);
+            TestGame.wear(player, item);
+            TestGame.host().tick(1);
+            assertEquals(10f + player.m_21233_() - 20f, player.m_21223_(), 1e-4, item.getId().toString());
+            // Off and on again heals nothing: each equip's gift is taken back on removal.
+            TestGame.takeOff(player, item);
+            TestGame.host().tick(1);
+            assertEquals(10f, player.m_21223_(), 1e-4, item.getId().toString());
+        }
+        // The bonus is taken back at full health too, so health never sits above the lowered max.
+        ServerPlayer full = TestGame.joinApart();
+        TestGame.wear(full, LolItemsGenerated.THORNMAIL);
+        TestGame.host().tick(1);
+        TestGame.takeOff(full, LolItemsGenerated.THORNMAIL);
+        TestGame.host().tick(1);
+        assertEquals(20f, full.m_21223_(), 1e-4);
+    }
+
+    @Test
     void loggingOutOrDyingStripsTheModifiers() {
         List<RegistryObject<Item>> items = List.of(LolItemsGenerated.FEN_TIAN, LolItemsGenerated.HULLBREAKER,
                 LolItemsGenerated.RAPID_FIRECANNON, LolItemsGenerated.ZEKES_CONVERGENCE);

@@ -1,5 +1,6 @@
 package com.fenronex.effect;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +14,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -33,12 +36,14 @@ class LolItemDataStoreTest {
     }
 
     /** A restarted dedicated server is a new JVM: a fresh copy of the store class reads the file. */
-    private static Object loadedInFreshJvm(String instanceId) throws Exception {
+    private static Object inFreshJvm(String method, String... args) throws Exception {
         String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
         URL[] urls = new URL[path.length];
         for (int i = 0; i < path.length; i++) urls[i] = Paths.get(path[i]).toUri().toURL();
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
         try (URLClassLoader fresh = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
-            return fresh.loadClass(LolItemDataStore.class.getName()).getMethod("get", String.class).invoke(null, instanceId);
+            return fresh.loadClass(LolItemDataStore.class.getName()).getMethod(method, types).invoke(null, (Object[]) args);
         }
     }
 
@@ -63,7 +68,7 @@ class LolItemDataStoreTest {
         List<String> lines = Files.readAllLines(FMLPaths.CONFIGDIR.get().resolve("fenronex_item_data.txt"), StandardCharsets.UTF_8);
         assertTrue(lines.contains("fenronex:item_188|" + instance + "|" + id + "|0.3"), lines.toString());
 
-        Object reloaded = loadedInFreshJvm(instance);
+        Object reloaded = inFreshJvm("get", instance);
         assertEquals(List.of("0.3"), reloaded.getClass().getField("values").get(reloaded));
         assertEquals(id.toString(), reloaded.getClass().getField("owner").get(reloaded));
 
@@ -76,5 +81,21 @@ class LolItemDataStoreTest {
         second.m_6846_().placeNewPlayer(back);
         assertEquals(List.of("0.3"), InstanceDataClientData.get(instance).values);
         second.stop();
+    }
+
+    @Test
+    void aFileThatCannotBeReadIsMovedAsideNotOverwritten() throws Exception {
+        TestGame.host();
+        Path file = FMLPaths.CONFIGDIR.get().resolve("fenronex_item_data.txt");
+        byte[] kept = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+        // Saved as Latin-1, so the UTF-8 read fails.
+        byte[] latin1 = "fenronex:item_188|caf\u00e9|x|0.3".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(file, latin1);
+        try {
+            inFreshJvm("save");
+            assertArrayEquals(latin1, Files.readAllBytes(file.resolveSibling("fenronex_item_data.txt.unreadable")));
+        } finally {
+            Files.write(file, kept);
+        }
     }
 }

@@ -43,6 +43,9 @@ class MercurialScimitarTest {
         // Only a registered effect that was recorded can be allowed.
         toggle(wearer, id, "minecraft:poison");
         assertTrue(MercurialScimitarHandler.allowedOf(id).isEmpty());
+        // Another player cannot toggle an instance it does not wear.
+        toggle(TestGame.joinApart(), id, BLESSING);
+        assertTrue(MercurialScimitarHandler.allowedOf(id).isEmpty());
         toggle(wearer, id, BLESSING);
         assertEquals(Set.of(BLESSING), MercurialScimitarHandler.allowedOf(id));
         assertTrue(wearer.m_7292_(blessing()));
