@@ -742,6 +742,8 @@ public class AatroxEntity extends Monster implements GeoEntity {
         super.m_7378_(tag);
         this.slashCount = tag.m_128451_("AatroxSlashCount");
         this.slamCount = tag.m_128451_("AatroxSlamCount");
+        // It loads idle, so gravity cut for a leap saved mid-air is turned back on.
+        this.m_20242_(false);
     }
 
     // ============================================================

@@ -95,10 +95,11 @@ public class OshirisOrbEntity extends Projectile implements GeoEntity {
                 this.m_20191_().m_82369_(velocity).m_82400_(0.4),
                 this::m_5603_);
         // The entity hit wins when no block is struck, or when the entity is at least as close as
-        // the block. Ties therefore go to the entity.
+        // the block. Ties therefore go to the entity. The hit's location is the entity's feet, so
+        // its distance is taken where the path enters its box (the location if it only grazes).
         if (entityHit != null
                 && (blockHit.m_6662_() == HitResult.Type.MISS
-                || entityHit.m_82450_().m_82557_(start)
+                || entityHit.m_82443_().m_20191_().m_82371_(start, end).orElse(entityHit.m_82450_()).m_82557_(start)
                 <= blockHit.m_82450_().m_82557_(start))) {
             m_5790_(entityHit);
             return;

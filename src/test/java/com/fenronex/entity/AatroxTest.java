@@ -136,4 +136,19 @@ class AatroxTest {
         assertFalse(loaded.m_21224_());
         loaded.m_146870_();
     }
+
+    @Test
+    void savedMidLeapItLoadsWithGravityBackOn() {
+        ServerPlayer target = toughPlayerAt(9700, 100, 9704, 0.0D);
+        AatroxEntity leaper = aatroxAt((ServerLevel) target.m_9236_(), 9700, 100, 9700);
+        for (int t = 0; t < 1000 && !leaper.m_20068_(); t++) TestGame.host().tick(1);
+        assertTrue(leaper.m_20068_());
+        CompoundTag saved = leaper.m_20240_(new CompoundTag());
+        leaper.m_146870_();
+
+        // It loads idle, so it must not float.
+        AatroxEntity loaded = LolEntities.AATROX.get().m_20615_(target.m_9236_());
+        loaded.m_20258_(saved);
+        assertFalse(loaded.m_20068_());
+    }
 }

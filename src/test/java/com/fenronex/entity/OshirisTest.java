@@ -23,7 +23,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -155,6 +157,18 @@ class OshirisTest {
         fallen.m_21153_(1.0F);
         fallen.m_6469_(fallen.m_269291_().generic(), 100.0F);
         assertEquals(0, drops(level, 7000, 100, 7100, sword));
+    }
+
+    @Test
+    void anOrbAtHeadHeightStrikesAFoeStandingJustBeforeAWall() {
+        ServerPlayer owner = playerAt(7600, 100, 7600);
+        ServerLevel level = (ServerLevel) owner.m_9236_();
+        TestGame.Foe foe = TestGame.foe(owner, 4.5);
+        // The wall's face is half a block past the foe's feet; the orb meets the foe first.
+        level.m_46597_(new BlockPos(7605, 101, 7600), Blocks.f_50298_.m_49966_());
+        OshirisOrbEntity.fire(level, owner, new Vec3(7603, 101.5, 7600), new Vec3(1, 0, 0));
+        TestGame.host().tick(1);
+        assertEquals(20.0F - OshirisOrbEntity.DAMAGE, foe.m_21223_());
     }
 
     @Test

@@ -21,14 +21,14 @@ public final class ProjectileUtil {
 
     /**
      * getEntityHitResult: among entities (other than the projectile) in searchBox that pass the filter,
-     * the one whose slightly grown box the segment start->end enters first; null if none.
+     * the one whose slightly grown box the segment start->end enters first; null if none. As in the game's
+     * Level variant, the result's location is that entity's position, not the point where the segment enters.
      */
     @Nullable
     public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 start, Vec3 end, AABB searchBox,
                                             Predicate<Entity> filter) {
         double bestDist = Double.MAX_VALUE;
         Entity best = null;
-        Vec3 bestPoint = null;
         for (Entity candidate : level.m_6249_(projectile, searchBox, filter)) {
             Optional<Vec3> hit = candidate.m_20191_().m_82400_(PICK_MARGIN).m_82371_(start, end);
             if (hit.isEmpty()) continue;
@@ -36,9 +36,8 @@ public final class ProjectileUtil {
             if (d < bestDist) {
                 bestDist = d;
                 best = candidate;
-                bestPoint = hit.get();
             }
         }
-        return best == null ? null : new EntityHitResult(best, bestPoint);
+        return best == null ? null : new EntityHitResult(best, best.m_20182_());
     }
 }
