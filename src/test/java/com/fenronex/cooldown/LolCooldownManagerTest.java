@@ -14,13 +14,20 @@ import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class LolCooldownManagerTest {
 
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
+
     @Test
     void entriesCountDownPerPlayerReachTheClientAndEndAtLogout() {
         ServerPlayer player = TestGame.join();
+        TestGame.playAs(player);
         Item zhonya = LolItemsGenerated.ZHONYA_HOURGLASS.get();
         Item maw = LolItemsGenerated.MAW_OF_MALMORTIUS.get();
         LolCooldownManager.startCooldown(player, zhonya, 40);

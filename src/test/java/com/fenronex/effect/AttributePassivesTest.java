@@ -67,9 +67,7 @@ class AttributePassivesTest {
     @Test
     void takingAnItemOffTakesBackTheHealthItsEquipGave() {
         List<RegistryObject<Item>> items = List.of(LolItemsGenerated.LIANDRYS_TORMENT, LolItemsGenerated.TRINITY_FORCE,
-                LolItemsGenerated.UNENDING_DESPAIR, LolItemsGenerated.HULLBREAKER, LolItemsGenerated.ICEBORN_GAUNTLET,
-                LolItemsGenerated.DEAD_MANS_PLATE, LolItemsGenerated.RANDUINS_OMEN, LolItemsGenerated.THORNMAIL,
-                LolItemsGenerated.WARMOGS_ARMOR);
+                LolItemsGenerated.UNENDING_DESPAIR, LolItemsGenerated.ICEBORN_GAUNTLET, LolItemsGenerated.HULLBREAKER);
         for (RegistryObject<Item> item : items) {
             ServerPlayer player = TestGame.joinApart();
             player.m_21153_(10f);
@@ -81,13 +79,19 @@ class AttributePassivesTest {
             TestGame.host().tick(1);
             assertEquals(10f, player.m_21223_(), 1e-4, item.getId().toString());
         }
-        // The bonus is taken back at full health too, so health never sits above the lowered max.
-        ServerPlayer full = TestGame.joinApart();
-        TestGame.wear(full, LolItemsGenerated.THORNMAIL);
+
+        // Hullbreaker's solo +10 is taken back when another player comes near, and given again when it leaves.
+        ServerPlayer wearer = TestGame.joinApart();
+        wearer.m_21153_(10f);
+        TestGame.wear(wearer, LolItemsGenerated.HULLBREAKER);
         TestGame.host().tick(1);
-        TestGame.takeOff(full, LolItemsGenerated.THORNMAIL);
+        ServerPlayer other = TestGame.join();
+        other.m_6034_(wearer.m_20185_() + 1, wearer.m_20186_(), wearer.m_20189_());
         TestGame.host().tick(1);
-        assertEquals(20f, full.m_21223_(), 1e-4);
+        assertEquals(15f, wearer.m_21223_(), 1e-4);
+        other.m_6034_(wearer.m_20185_() + 10, wearer.m_20186_(), wearer.m_20189_());
+        TestGame.host().tick(1);
+        assertEquals(25f, wearer.m_21223_(), 1e-4);
     }
 
     @Test

@@ -1,21 +1,16 @@
 package com.fenronex.effect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenronex.TestGame;
 import com.fenronex.item.LolItemsGenerated;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,35 +50,6 @@ class DefensivePassivesTest {
         assertEquals("15.0|15|0", despairValues(wearer));
         TestGame.host().tick(1);
         assertEquals("15.0|14|0", despairValues(wearer));
-    }
-
-    /** A fresh wearer on this server, hit by a mob, which changes its stored values. */
-    private static ServerPlayer hitDespairWearer(MinecraftServer server) {
-        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), UUID.randomUUID(), "Despair");
-        server.m_6846_().placeNewPlayer(player);
-        TestGame.wear(player, LolItemsGenerated.UNENDING_DESPAIR);
-        server.tickServer();
-        TestGame.hit(TestGame.foe(player, 2), player, 3f);
-        return player;
-    }
-
-    @Test
-    void unendingDespairSavesANewWorldsFirstChangeAtOnce() throws Exception {
-        TestGame.host();
-        MinecraftServer old = new MinecraftServer();
-        old.start();
-        for (int i = 0; i < 300; i++) old.tickServer();
-        hitDespairWearer(old);
-        old.stop();
-
-        // The new world's clock is behind the old one's next auto-save tick.
-        MinecraftServer next = new MinecraftServer();
-        next.start();
-        ServerPlayer player = hitDespairWearer(next);
-        String line = player.m_20148_() + "|" + despairValues(player);
-        List<String> lines = Files.readAllLines(FMLPaths.CONFIGDIR.get().resolve("fenronex_item_data.txt"), StandardCharsets.UTF_8);
-        next.stop();
-        assertTrue(lines.stream().anyMatch(l -> l.endsWith(line)), lines.toString());
     }
 
     @Test

@@ -25,9 +25,15 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.loading.FMLPaths;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class LolItemDataStoreTest {
+
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
 
     private static ServerPlayer joinServer(MinecraftServer server, UUID id) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), id, "Restarter");
@@ -54,6 +60,7 @@ class LolItemDataStoreTest {
         MinecraftServer first = new MinecraftServer();
         first.start();
         ServerPlayer player = joinServer(first, id);
+        TestGame.playAs(player);
         TestGame.wear(player, LolItemsGenerated.HEARTSTEEL);
 
         // The next tick stamps the worn stack, owns it in the store and tells the client.
@@ -78,6 +85,7 @@ class LolItemDataStoreTest {
         second.start();
         ServerPlayer back = new ServerPlayer(second, second.m_129783_(), id, "Restarter");
         back.m_20258_(saved);
+        TestGame.playAs(back);
         second.m_6846_().placeNewPlayer(back);
         assertEquals(List.of("0.3"), InstanceDataClientData.get(instance).values);
         second.stop();

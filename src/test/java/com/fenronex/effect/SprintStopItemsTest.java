@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -23,6 +24,11 @@ import org.junit.jupiter.api.Test;
  * (TempBonusClientData right after a hit's sync, the player's own last payload after ticks, when other players may sync too).
  */
 class SprintStopItemsTest {
+
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
 
     private static void tick(int ticks) {
         TestGame.host().tick(ticks);
@@ -75,6 +81,7 @@ class SprintStopItemsTest {
     @Test
     void opportunityDoublesSprintSpeedAndSpendsItsStopAndKillPenetrationOnOneHit() {
         ServerPlayer player = TestGame.joinApart();
+        TestGame.playAs(player);
         TestGame.wear(player, LolItemsGenerated.OPPORTUNITY);
         Foe prey = TestGame.foe(player, 0, 2, 1);
         Foe armoured = TestGame.foe(player, 2, 0, 20);
@@ -123,6 +130,7 @@ class SprintStopItemsTest {
     @Test
     void statikkShivChainsItsQuarterToTheNearestWithinThreeBlocks() {
         ServerPlayer player = TestGame.joinApart();
+        TestGame.playAs(player);
         TestGame.wear(player, LolItemsGenerated.STATIKK_SHIV);
         Foe first = TestGame.foe(player, 2, 0, 20);
         Foe second = TestGame.foe(player, 4, 0, 20);

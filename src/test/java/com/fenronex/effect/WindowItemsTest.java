@@ -16,10 +16,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Items that open a window (or hold a state) on a hit, a tick or a place, and close it on time. */
 class WindowItemsTest {
+
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
 
     private static void tick(int ticks) {
         TestGame.host().tick(ticks);
@@ -87,6 +93,7 @@ class WindowItemsTest {
     @Test
     void jieGongStacksArmourAndPenetrationPerHitForEightSeconds() {
         ServerPlayer player = TestGame.joinApart();
+        TestGame.playAs(player);
         TestGame.wear(player, LolItemsGenerated.JIEGONG);
         Foe armoured = TestGame.foe(player, 2, 0, 100);
         armoured.m_21051_(Attributes.f_22284_).m_22100_(20);

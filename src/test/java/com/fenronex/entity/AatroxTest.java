@@ -24,9 +24,15 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class AatroxTest {
+
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
 
     /** A player with this much armour and 1000 health, so it lives through a whole sequence. */
     private static ServerPlayer toughPlayerAt(double x, double y, double z, double armour) {
@@ -61,6 +67,7 @@ class AatroxTest {
     @Test
     void itWalksAtItsTargetSlashesThriceThenSlamsAndEveryThirdSlamIsAPiercingLeap() {
         ServerPlayer target = toughPlayerAt(8000, 100, 8010, 20.0D);
+        TestGame.playAs(target);
         AatroxEntity aatrox = aatroxAt((ServerLevel) target.m_9236_(), 8000, 100, 8000);
         // Against armour 20: a slash 8 leaves 2.88 and a slam 16 leaves 8.32; the leap's 16 sees
         // only half the armour and leaves 14.72.

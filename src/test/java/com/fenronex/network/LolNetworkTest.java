@@ -28,13 +28,20 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class LolNetworkTest {
 
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
+
     @Test
     void serverMessagesLandInTheirClientStores() {
         ServerPlayer player = TestGame.join();
+        TestGame.playAs(player);
         UUID someone = UUID.randomUUID();
         LolNetwork.sendDarkflameTorchBonus(player, 3);
         assertEquals(3, DarkflameTorchClientData.getActiveTargetCount());
@@ -65,6 +72,7 @@ class LolNetworkTest {
     @Test
     void messagesNamingAnUnknownItemDropOnlyThatEntry() {
         ServerPlayer player = TestGame.join();
+        TestGame.playAs(player);
         LolNetwork.sendShieldSync(player, List.of(new ShieldSyncPayload.ShieldEntry("fenronex:no_such_item", 4f, 4f),
                 new ShieldSyncPayload.ShieldEntry("not an id!", 4f, 4f),
                 new ShieldSyncPayload.ShieldEntry("fenronex:item_203", 2f, 5f)));
@@ -73,6 +81,8 @@ class LolNetworkTest {
         LolNetwork.sendCooldownSync(player, List.of(new CooldownSyncPayload.CooldownEntry("fenronex:no_such_item", 9, false),
                 new CooldownSyncPayload.CooldownEntry("fenronex:item_223", 9, true)));
         assertEquals(new LolCooldownClientData.Entry(9, true), LolCooldownClientData.get(LolItemsGenerated.ZHONYA_HOURGLASS.get()));
+        // The client keeps a shield until told otherwise, so later tests' HUDs start without this one.
+        LolNetwork.sendShieldSync(player, List.of());
     }
 
     @Test

@@ -15,13 +15,20 @@ import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ShieldManagerTest {
 
+    @AfterEach
+    void giveTheClientBack() {
+        TestGame.playAs(TestGame.host().player);
+    }
+
     @Test
     void theNewestShieldAbsorbsFirstAndTheClientSeesWhatIsLeft() {
         ServerPlayer player = TestGame.join();
+        TestGame.playAs(player);
         Item older = LolItemsGenerated.BLOODTHIRSTER.get();
         Item newer = LolItemsGenerated.ECLIPSE.get();
         ShieldManager.addShield(player, older, 3f, 0);
@@ -37,6 +44,8 @@ class ShieldManagerTest {
         // Re-granting from one item replaces its shield rather than stacking another.
         ShieldManager.addShield(player, older, 5f, 0);
         assertEquals(List.of(new ClientShieldData.Entry(older, 5f, 5f)), ClientShieldData.snapshot());
+        // The client keeps a shield until told otherwise, so later tests' HUDs start without this one.
+        ShieldManager.removeShield(player, older);
     }
 
     @Test
@@ -59,5 +68,7 @@ class ShieldManagerTest {
         // The rest of the 400-tick refresh: 240 ticks of cooldown.
         assertEquals(LolCooldownManager.State.COOLDOWN, LolCooldownManager.state(player, gage));
         assertEquals(240, LolCooldownManager.remainingTicks(player, gage));
+        // Left low, its shield would cycle on and sync into the one stand-in client during later tests.
+        TestGame.host().server.m_6846_().remove(player);
     }
 }

@@ -97,6 +97,10 @@ public class SimpleChannel {
         synchronized (this) {
             lastDelivered.computeIfAbsent(player, p -> new HashMap<>()).put(decoded.getClass(), decoded);
         }
+        // Only the integrated client's own player has a client here; other players' copies are kept, not handled.
+        if (direction == NetworkDirection.PLAY_TO_CLIENT && (clientPlayer == null || clientPlayer.get() != player)) {
+            return;
+        }
         handle(received, decoded, new NetworkEvent.Context(direction, sender));
     }
 

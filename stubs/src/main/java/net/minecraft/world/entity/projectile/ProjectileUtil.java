@@ -21,8 +21,8 @@ public final class ProjectileUtil {
 
     /**
      * getEntityHitResult: among entities (other than the projectile) in searchBox that pass the filter,
-     * the one whose slightly grown box the segment start->end enters first; null if none. As in the game's
-     * Level variant, the result's location is that entity's position, not the point where the segment enters.
+     * the one whose slightly grown box the segment start->end enters first; null if none. The
+     * result's location is that entity's position (its feet), not the point where the segment enters.
      */
     @Nullable
     public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 start, Vec3 end, AABB searchBox,
