@@ -52,7 +52,7 @@ public final class LolEntities {
     public static final RegistryObject<EntityType<AatroxEntity>> AATROX =
             ENTITY_TYPES.register("aatrox",
                     () -> EntityType.Builder.m_20704_(AatroxEntity::new, MobCategory.MONSTER)
-                            .m_20699_(3.5F, 3.5F)
+                            .m_20699_(AatroxEntity.WIDTH, AatroxEntity.HEIGHT)
                             .m_20702_(10)
                             .m_20712_("aatrox"));
 
