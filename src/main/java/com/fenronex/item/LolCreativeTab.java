@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -22,7 +21,7 @@ public final class LolCreativeTab {
     public static final RegistryObject<CreativeModeTab> LOL_EQUIPMENT = TABS.register("lol_equipment", () ->
             CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.fenronex.lol_equipment"))
-                    .m_257737_(() -> new ItemStack((ItemLike) LolItemsGenerated.INFINITY_EDGE.get()))
+                    .m_257737_(() -> new ItemStack(LolItemsGenerated.INFINITY_EDGE.get()))
                     .m_257652_()
     );
 
@@ -38,13 +37,13 @@ public final class LolCreativeTab {
         // Insertion order is display order: the first register's items, then the statue, then the
         // special items.
         for (RegistryObject<Item> item : LolItems.ITEMS.getEntries()) {
-            event.m_246326_((ItemLike) item.get());
+            event.m_246326_(item.get());
         }
 
-        event.m_246326_((ItemLike) LolBlocks.OSHIRIS_STATUE_ITEM.get());
+        event.m_246326_(LolBlocks.OSHIRIS_STATUE_ITEM.get());
 
         for (RegistryObject<Item> item : LolSpecialItems.ITEMS.getEntries()) {
-            event.m_246326_((ItemLike) item.get());
+            event.m_246326_(item.get());
         }
     }
 }
