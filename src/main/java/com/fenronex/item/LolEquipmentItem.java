@@ -213,8 +213,7 @@ public class LolEquipmentItem extends Item {
         }
 
         if (this == LolSpecialItems.OSHIRIS_ABSOLUTE_CONFIDENCE.get()) {
-            String confidenceInstance = LolItemDataStore.instanceId(stack);
-            int confidence = InstanceDataClientData.valueInt(confidenceInstance, 0, 0);
+            int confidence = InstanceDataClientData.valueInt(LolItemDataStore.instanceId(stack), 0, 0);
             tooltip.add(Component.m_237110_("tooltip.fenronex.confidence", confidence)
                     .m_130940_(confidence > 0 ? ChatFormatting.GOLD : ChatFormatting.GRAY));
             int activeTicks = AbsoluteConfidenceClientData.get();
