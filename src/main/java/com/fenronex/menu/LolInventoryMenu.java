@@ -81,14 +81,14 @@ public class LolInventoryMenu extends InventoryMenu {
             this.m_38897_(new LolArmorSlot(owner, playerInventory, 39 - k, 8, 8 + k * 18, slotIds[k]));
         }
 
-        for (int l = 0; l < 3; ++l) {
-            for (int j1 = 0; j1 < 9; ++j1) {
-                this.m_38897_(new Slot(playerInventory, j1 + (l + 1) * 9, 8 + j1 * 18, 84 + l * 18));
+        for (int row = 0; row < 3; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                this.m_38897_(new Slot(playerInventory, col + (row + 1) * 9, 8 + col * 18, 84 + row * 18));
             }
         }
 
-        for (int i1 = 0; i1 < 9; ++i1) {
-            this.m_38897_(new Slot(playerInventory, i1, 8 + i1 * 18, 142));
+        for (int col = 0; col < 9; ++col) {
+            this.m_38897_(new Slot(playerInventory, col, 8 + col * 18, 142));
         }
 
         this.m_38897_(new LolOffhandSlot(owner, playerInventory, 40, 77, 62));
