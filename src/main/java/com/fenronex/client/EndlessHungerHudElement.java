@@ -5,7 +5,6 @@ import com.fenronex.effect.LolItemDataStore;
 import com.fenronex.item.LolItemsGenerated;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 /**
@@ -26,7 +25,7 @@ public final class EndlessHungerHudElement {
         
         String ownerId = gui.getMinecraft().f_91074_.m_20148_().toString();
         // Looks up key 2 for this item and player; zero or below means nothing is shown.
-        int tickLeft = InstanceDataClientData.maxInt(LolItemDataStore.itemId((Item) LolItemsGenerated.ENDLESS_HUNGER.get()), ownerId, 2);
+        int tickLeft = InstanceDataClientData.maxInt(LolItemDataStore.itemId(LolItemsGenerated.ENDLESS_HUNGER.get()), ownerId, 2);
         
         if (tickLeft <= 0) {
             return;

@@ -8,7 +8,6 @@ import com.fenronex.item.LolItemsGenerated;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 /**
@@ -36,7 +35,7 @@ public final class UnendingDespairFilterElement {
         // Sums index 1 of the Unending Despair data keyed by this player's UUID. The decay flag
         // alone does not show the tint.
         int stacks = InstanceDataClientData.sumInt(
-                LolItemDataStore.itemId((Item) LolItemsGenerated.UNENDING_DESPAIR.get()),
+                LolItemDataStore.itemId(LolItemsGenerated.UNENDING_DESPAIR.get()),
                 player.m_20148_().toString(),
                 1);
         if (stacks <= 0) {

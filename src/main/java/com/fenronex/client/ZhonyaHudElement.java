@@ -4,7 +4,6 @@ import com.fenronex.cooldown.LolCooldownClientData;
 import com.fenronex.item.LolItemsGenerated;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public final class ZhonyaHudElement {
@@ -19,7 +18,7 @@ public final class ZhonyaHudElement {
         if (gui.getMinecraft().f_91066_.f_92062_ || !gui.shouldDrawSurvivalElements()) {
             return;
         }
-        LolCooldownClientData.Entry entry = LolCooldownClientData.get((Item) LolItemsGenerated.ZHONYA_HOURGLASS.get());
+        LolCooldownClientData.Entry entry = LolCooldownClientData.get(LolItemsGenerated.ZHONYA_HOURGLASS.get());
         // Hidden when there is no entry, it is inactive, or the count has reached zero.
         if (entry == null || !entry.active() || entry.remainingTicks() <= 0) {
             return;

@@ -169,7 +169,7 @@ public class LolInventoryMenu extends InventoryMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         if (index >= 1 && index < 46) {
-            Slot slot = (Slot) this.f_38839_.get(index);
+            Slot slot = this.f_38839_.get(index);
             if (slot.m_6657_() && slot.m_7993_().m_41720_() instanceof LolEquipmentItem equipment) {
                 ItemStack equipped = this.tryEquipFromSlot(player, slot);
                 if (equipped != null) {
