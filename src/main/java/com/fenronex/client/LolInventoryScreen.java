@@ -58,7 +58,7 @@ public class LolInventoryScreen extends InventoryScreen {
         int eqY = y - 38;
         drawEquipmentWindow(guiGraphics, eqX, eqY);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < LolInventoryMenu.EQUIPMENT_SLOT_COUNT; i++) {
             int sx = x + LolInventoryMenu.equipmentSlotX(i);
             int sy = y + LolInventoryMenu.equipmentSlotY(i);
             // Each slot reuses the 18×18 slot frame at (8, 142) of the same texture; the tier tint
@@ -99,9 +99,9 @@ public class LolInventoryScreen extends InventoryScreen {
      * Shows a tier hint for the first empty equipment slot under the cursor, then stops.
      */
     private void renderEmptyEquipmentSlotHint(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < LolInventoryMenu.EQUIPMENT_SLOT_COUNT; i++) {
             // 装备槽位排在原版背包槽位之后，从 46 开始
-            int slotIndex = 46 + i;
+            int slotIndex = LolInventoryMenu.EQUIPMENT_SLOT_START + i;
             // A menu with fewer slots ends the loop instead of reading past the list.
             if (slotIndex >= this.f_97732_.f_38839_.size()) return;
             Slot slot = this.f_97732_.f_38839_.get(slotIndex);
@@ -127,12 +127,12 @@ public class LolInventoryScreen extends InventoryScreen {
         // Key 32 is the GLFW space key; only hovered equipment slots 46 to 51 react.
         if (keyCode == 32 && this.f_97734_ != null) {
             int index = this.f_97734_.f_40219_;
-            if (index >= 46 && index < 52
+            if (index >= LolInventoryMenu.EQUIPMENT_SLOT_START && index < LolInventoryMenu.EQUIPMENT_SLOT_END
                     && this.f_97734_.m_7993_().m_41720_() == LolSpecialItems.OSHIRIS_ABSOLUTE_CONFIDENCE.get()) {
                 LolNetwork.sendAbsoluteConfidenceActivate();
                 return true;
             }
-            if (index >= 46 && index < 52
+            if (index >= LolInventoryMenu.EQUIPMENT_SLOT_START && index < LolInventoryMenu.EQUIPMENT_SLOT_END
                     && this.f_97734_.m_7993_().m_41720_() == LolItemsGenerated.MERCURIAL_SCIMITAR.get()) {
                 String instanceId = LolItemDataStore.instanceId(this.f_97734_.m_7993_());
                 if (instanceId != null) {

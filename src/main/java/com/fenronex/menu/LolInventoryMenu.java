@@ -168,7 +168,7 @@ public class LolInventoryMenu extends InventoryMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        if (index >= 1 && index < 46) {
+        if (index >= 1 && index < EQUIPMENT_SLOT_START) {
             Slot slot = this.f_38839_.get(index);
             if (slot.m_6657_() && slot.m_7993_().m_41720_() instanceof LolEquipmentItem equipment) {
                 ItemStack equipped = this.tryEquipFromSlot(player, slot);
