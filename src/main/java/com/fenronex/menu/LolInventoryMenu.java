@@ -53,7 +53,7 @@ public class LolInventoryMenu extends InventoryMenu {
 
     private final LolEquipmentHandler equipmentHandler;
 
-    private static java.lang.reflect.Field remoteSlotsField;
+    private static Field remoteSlotsField;
 
     public LolInventoryMenu(Inventory playerInventory, boolean localWorld, Player owner) {
         super(playerInventory, localWorld, owner);
@@ -176,7 +176,7 @@ public class LolInventoryMenu extends InventoryMenu {
                     return equipped;
                 }
                 // Action-bar message, sent only on the server side.
-                if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                if (player instanceof ServerPlayer serverPlayer) {
                     serverPlayer.m_5661_(Component.m_237110_(
                             "message.fenronex.no_equip_slot",
                             equipment.getTier().displayComponent()), true);
