@@ -42,7 +42,7 @@ public final class ShieldHudElement {
 
         // Lines the block up with the hotbar's left edge; the hotbar is 182 px wide.
         int blockLeft = width / 2 - 91;
-        int barX = blockLeft + ICON_SIZE * 1 + BLOCK_GAP;
+        int barX = blockLeft + ICON_SIZE + BLOCK_GAP;
         int iconX = blockLeft;
         // The first entry is drawn highest. For example, 3 shields on a screen 240 px tall give
         // bars at y 166, 175 and 184.
