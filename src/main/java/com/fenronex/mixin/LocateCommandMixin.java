@@ -37,7 +37,7 @@ public abstract class LocateCommandMixin {
         Object[] args = root.m_237523_();
         // The first argument must be exactly this structure id. Other structures keep their raw
         // id.
-        if (args.length <= 0 || !"fenronex:tomb_of_the_forgotten_challenger".equals(args[0])) {
+        if (args.length <= 0 || !TOMB_ID.equals(args[0])) {
             return message;
         }
 
