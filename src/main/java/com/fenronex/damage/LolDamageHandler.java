@@ -3,12 +3,18 @@ package com.fenronex.damage;
 import com.fenronex.cap.LolEquipmentCapability;
 import com.fenronex.cap.LolEquipmentHandler;
 import com.fenronex.effect.AbyssalMaskHandler;
+import com.fenronex.effect.BladeOfTheRuinedKingHandler;
+import com.fenronex.effect.CollectorHandler;
 import com.fenronex.effect.DarkflameTorchHandler;
 import com.fenronex.effect.DawncoreHandler;
+import com.fenronex.effect.DeathsDanceHandler;
+import com.fenronex.effect.EclipseHandler;
+import com.fenronex.effect.EdgeOfNightHandler;
 import com.fenronex.effect.EndlessHungerHandler;
 import com.fenronex.effect.FenTianHandler;
 import com.fenronex.effect.HextechLensC44Handler;
 import com.fenronex.effect.HubrisHandler;
+import com.fenronex.effect.HullbreakerHandler;
 import com.fenronex.effect.ImmortalShieldbowHandler;
 import com.fenronex.effect.JieGongHandler;
 import com.fenronex.effect.LolEquipmentEffects;
@@ -24,6 +30,7 @@ import com.fenronex.effect.StaffOfFlowingWaterHandler;
 import com.fenronex.effect.StarBlessingEffect;
 import com.fenronex.effect.TrinityForceHandler;
 import com.fenronex.effect.UnendingDespairHandler;
+import com.fenronex.effect.VoidStaffHandler;
 import com.fenronex.effect.VoltaicCycloswordHandler;
 import com.fenronex.item.LolItemsGenerated;
 
@@ -136,23 +143,23 @@ public final class LolDamageHandler {
                 ShadowflameHandler.applyConditionalStats(victim, attackerStats);
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get())) {
-                amount += 3f;
+                amount += VoltaicCycloswordHandler.BASE_ATTACK_POWER;
                 // The sprint bonus is consumed only when the Cyclosword is equipped.
                 if (VoltaicCycloswordHandler.consumeSprintBonus(ll)) {
-                    amount += 5f;
+                    amount += VoltaicCycloswordHandler.SPRINT_ATTACK_BONUS;
                 }
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.LORD_DOMINIK.get())) {
-                amount += 3f;
+                amount += LordDominikHandler.BASE_ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.FEN_TIAN.get())) {
-                amount += 2f;
+                amount += FenTianHandler.BASE_ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.HEXTECH_LENS_C44.get())) {
-                amount += 2.5f;
+                amount += HextechLensC44Handler.BASE_ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.OPPORTUNITY.get())) {
-                amount += 2f;
+                amount += OpportunityHandler.BASE_ATTACK_POWER;
             }
             if (ll instanceof ServerPlayer player) {
                 if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HUBRIS.get())) {
@@ -163,29 +170,29 @@ public final class LolDamageHandler {
                 }
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get())) {
-                amount += 2f;
+                amount += BladeOfTheRuinedKingHandler.ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.HULLBREAKER.get())) {
-                amount += 2f;
+                amount += HullbreakerHandler.ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.TRINITY_FORCE.get())) {
                 // Trinity Force: flat bonus, doubled while the sprint window is active.
-                amount += 5.3f;
+                amount += TrinityForceHandler.ATTACK_POWER;
                 if (TrinityForceHandler.isSprintWindowActive(ll)) {
-                    amount += 5.3f;
+                    amount += TrinityForceHandler.ATTACK_POWER;
                 }
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.DEATHS_DANCE.get())) {
-                amount += 3f;
+                amount += DeathsDanceHandler.ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.ENDLESS_HUNGER.get())) {
-                amount += 3f;
+                amount += EndlessHungerHandler.ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.ECLIPSE.get())) {
-                amount += 3f;
+                amount += EclipseHandler.ATTACK_POWER;
             }
             if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.EDGE_OF_NIGHT.get())) {
-                amount += 2.5f;
+                amount += EdgeOfNightHandler.ATTACK_POWER;
             }
         }
 
@@ -212,12 +219,12 @@ public final class LolDamageHandler {
 
         if (attackerEntity instanceof ServerPlayer torchSrv) {
             // Adds 0.06 per active target. Example: 3 targets add 0.18.
-            dmgAmp += DarkflameTorchHandler.activeTargetCount(torchSrv) * 0.06;
+            dmgAmp += DarkflameTorchHandler.activeTargetCount(torchSrv) * DarkflameTorchHandler.BONUS_DAMAGE_AMPLIFIER;
         }
         if (attackerEntity instanceof LivingEntity dominikLv
                 && LolEquipmentEffects.hasEquipped(dominikLv, LolItemsGenerated.LORD_DOMINIK.get())
                 && LordDominikHandler.isGiantSlayerTarget(victim)) {
-            dmgAmp += 0.25;
+            dmgAmp += LordDominikHandler.GIANT_SLAYER_AMPLIFIER;
         }
         if (attackerEntity instanceof LivingEntity hextechLv
                 && LolEquipmentEffects.hasEquipped(hextechLv, LolItemsGenerated.HEXTECH_LENS_C44.get())) {
@@ -225,15 +232,15 @@ public final class LolDamageHandler {
         }
         if (attackerEntity instanceof LivingEntity lunariDawnLv
                 && DawncoreHandler.isDaylightActive(lunariDawnLv)) {
-            dmgAmp += 0.15;
+            dmgAmp += DawncoreHandler.DAYLIGHT_AMPLIFIER;
         }
         if (attackerEntity instanceof LivingEntity staffSrcSwim
                 && StaffOfFlowingWaterHandler.isDivingActive(staffSrcSwim)) {
-            dmgAmp += 0.35;
+            dmgAmp += StaffOfFlowingWaterHandler.DIVING_AMPLIFIER;
         }
         if (attackerEntity instanceof LivingEntity abyssalSrcSwim
                 && AbyssalMaskHandler.isActive(abyssalSrcSwim)) {
-            dmgAmp += 0.4;
+            dmgAmp += AbyssalMaskHandler.AMPLIFIER_BONUS;
         }
 
         if (attackerEntity instanceof ServerPlayer mejaiSrc
@@ -250,7 +257,7 @@ public final class LolDamageHandler {
 
         if (attackerEntity instanceof LivingEntity trinitySelfSprint
                 && TrinityForceHandler.isSprintWindowActive(trinitySelfSprint)) {
-            dmgAmp += 0.053;
+            dmgAmp += TrinityForceHandler.AMPLIFIER_BONUS;
         }
         if (attackerEntity instanceof LivingEntity hydraSrc
                 && LolEquipmentEffects.hasEquipped(hydraSrc, LolItemsGenerated.PROFANE_HYDRA.get())) {
@@ -272,17 +279,17 @@ public final class LolDamageHandler {
         if (dmgAmp > 0) amount *= (float) (1.0 + dmgAmp);
 
         // Star Blessing doubles the damage.
-        if (attackerEntity instanceof LivingEntity slv && StarBlessingEffect.isOwned(slv)) amount *= 2f;
+        if (attackerEntity instanceof LivingEntity slv && StarBlessingEffect.isOwned(slv)) amount *= StarBlessingEffect.DOUBLE_DAMAGE_MULTIPLIER;
 
         if (!trueDamage) {
             // Victim-side reduction, capped at MAX_REDUCTION.
             LolEquipmentHandler.Stats victimStats = LolEquipmentCapability.aggregate(victim, false);
             double reduction = victimStats.damageReduction;
             if (StaffOfFlowingWaterHandler.isDivingActive(victim)) {
-                reduction += 0.35;
+                reduction += StaffOfFlowingWaterHandler.DIVING_REDUCTION;
             }
             if (AbyssalMaskHandler.isActive(victim)) {
-                reduction += 0.25;
+                reduction += AbyssalMaskHandler.REDUCTION_BONUS;
             }
             // Example: 0.5 from stats + 0.35 + 0.25 = 1.1, capped to 0.9, leaves x0.1.
             reduction = Math.min(reduction, MAX_REDUCTION);
@@ -313,26 +320,26 @@ public final class LolDamageHandler {
         // Skipped for true damage.
         if (!trueDamage && attackerEntity instanceof LivingEntity penLv) {
             float flatPen = 0f;
-            if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get())) flatPen += 3f;
+            if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get())) flatPen += VoltaicCycloswordHandler.ARMOR_PENETRATION;
             // Opportunity: flat pen plus its queued bonus pen.
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.OPPORTUNITY.get())) {
-                flatPen += 3f;
+                flatPen += OpportunityHandler.ARMOR_PENETRATION;
                 // The queued bonus is consumed only when Opportunity is equipped and the hit is
                 // not true damage.
                 flatPen += OpportunityHandler.consumePenBonuses(penLv);
             }
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.THE_COLLECTOR.get())) {
-                flatPen += 3f;
+                flatPen += CollectorHandler.ARMOR_PENETRATION;
             }
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.EDGE_OF_NIGHT.get())) {
-                flatPen += 3f;
+                flatPen += EdgeOfNightHandler.ARMOR_PENETRATION;
             }
             float percentPen = 0f;
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.LORD_DOMINIK.get())) {
-                percentPen += 0.35f;
+                percentPen += LordDominikHandler.ARMOR_PENETRATION_PERCENT;
             }
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.VOID_STAFF.get())) {
-                percentPen += 0.65f;
+                percentPen += VoidStaffHandler.ARMOR_PENETRATION_PERCENT;
             }
             if (LolEquipmentEffects.hasEquipped(penLv, LolItemsGenerated.JIEGONG.get())) {
                 percentPen += (float) JieGongHandler.armorPenPercent(penLv);
