@@ -130,38 +130,38 @@ public final class LolDamageHandler {
         boolean trueDamage = attackerStats.trueDamage || LolExtraDamage.isTrueHurtActive();
 
         // Flat damage bonuses from equipped items; some items also adjust the attacker's stats.
-        if (attackerEntity instanceof LivingEntity ll) {
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.OVERLORD_BLOODMAIL.get())) {
-                amount += OverlordBloodmailHandler.totalAttackPower(ll);
+        if (attackerEntity instanceof LivingEntity attacker) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.OVERLORD_BLOODMAIL.get())) {
+                amount += OverlordBloodmailHandler.totalAttackPower(attacker);
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.IMMORTAL_SHIELDBOW.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.IMMORTAL_SHIELDBOW.get())) {
                 // Mutates attackerStats, so it must run before the crit roll and the dmgAmp seed
                 // read those stats.
-                ImmortalShieldbowHandler.applyDynamicStats(ll, attackerStats);
+                ImmortalShieldbowHandler.applyDynamicStats(attacker, attackerStats);
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.SHADOWFLAME.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.SHADOWFLAME.get())) {
                 ShadowflameHandler.applyConditionalStats(victim, attackerStats);
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get())) {
                 amount += VoltaicCycloswordHandler.BASE_ATTACK_POWER;
                 // The sprint bonus is consumed only when the Cyclosword is equipped.
-                if (VoltaicCycloswordHandler.consumeSprintBonus(ll)) {
+                if (VoltaicCycloswordHandler.consumeSprintBonus(attacker)) {
                     amount += VoltaicCycloswordHandler.SPRINT_ATTACK_BONUS;
                 }
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.LORD_DOMINIK.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.LORD_DOMINIK.get())) {
                 amount += LordDominikHandler.BASE_ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.FEN_TIAN.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.FEN_TIAN.get())) {
                 amount += FenTianHandler.BASE_ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.HEXTECH_LENS_C44.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.HEXTECH_LENS_C44.get())) {
                 amount += HextechLensC44Handler.BASE_ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.OPPORTUNITY.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.OPPORTUNITY.get())) {
                 amount += OpportunityHandler.BASE_ATTACK_POWER;
             }
-            if (ll instanceof ServerPlayer player) {
+            if (attacker instanceof ServerPlayer player) {
                 if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HUBRIS.get())) {
                     float hubrisBonus = HubrisHandler.bonusFor(player);
                     if (hubrisBonus > 0.0f) {
@@ -169,29 +169,29 @@ public final class LolDamageHandler {
                     }
                 }
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get())) {
                 amount += BladeOfTheRuinedKingHandler.ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.HULLBREAKER.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.HULLBREAKER.get())) {
                 amount += HullbreakerHandler.ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.TRINITY_FORCE.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.TRINITY_FORCE.get())) {
                 // Trinity Force: flat bonus, doubled while the sprint window is active.
                 amount += TrinityForceHandler.ATTACK_POWER;
-                if (TrinityForceHandler.isSprintWindowActive(ll)) {
+                if (TrinityForceHandler.isSprintWindowActive(attacker)) {
                     amount += TrinityForceHandler.ATTACK_POWER;
                 }
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.DEATHS_DANCE.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.DEATHS_DANCE.get())) {
                 amount += DeathsDanceHandler.ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.ENDLESS_HUNGER.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.ENDLESS_HUNGER.get())) {
                 amount += EndlessHungerHandler.ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.ECLIPSE.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.ECLIPSE.get())) {
                 amount += EclipseHandler.ATTACK_POWER;
             }
-            if (LolEquipmentEffects.hasEquipped(ll, LolItemsGenerated.EDGE_OF_NIGHT.get())) {
+            if (LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.EDGE_OF_NIGHT.get())) {
                 amount += EdgeOfNightHandler.ATTACK_POWER;
             }
         }
@@ -230,8 +230,8 @@ public final class LolDamageHandler {
                 && LolEquipmentEffects.hasEquipped(hextechLv, LolItemsGenerated.HEXTECH_LENS_C44.get())) {
             dmgAmp += HextechLensC44Handler.distanceAmplifier(hextechLv, victim);
         }
-        if (attackerEntity instanceof LivingEntity lunariDawnLv
-                && DawncoreHandler.isDaylightActive(lunariDawnLv)) {
+        if (attackerEntity instanceof LivingEntity dawncoreLv
+                && DawncoreHandler.isDaylightActive(dawncoreLv)) {
             dmgAmp += DawncoreHandler.DAYLIGHT_AMPLIFIER;
         }
         if (attackerEntity instanceof LivingEntity staffSrcSwim
