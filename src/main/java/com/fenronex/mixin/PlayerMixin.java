@@ -17,6 +17,6 @@ public abstract class PlayerMixin {
     @ModifyConstant(method = "checkMovementStatistics", constant = @Constant(floatValue = 0.1f))
     private float fenronex$halveSprintExhaustion(float value) {
         Player self = (Player) (Object) this;
-        return VoltaicCycloswordHandler.isWearing(self) ? value * 0.5f : value;
+        return VoltaicCycloswordHandler.isWearing(self) ? value * VoltaicCycloswordHandler.SPRINT_EXHAUSTION_FACTOR : value;
     }
 }
