@@ -27,9 +27,8 @@ public final class LolStatSummary {
 
     /**
      * Sums each stat from equipped items and client-side temporary state. It then emits a title,
-     * ten stat rows and, when any temporary bonus is active, a temp section. Literal amounts such
-     * as 5.0, 2.0, 0.15, 0.35, 0.40, 0.25, 0.75 and 6% also appear in buildTempBonusLines and must
-     * change together.
+     * ten stat rows and, when any temporary bonus is active, a temp section. The 6% per Darkflame
+     * Torch target also appears in buildTempBonusLines, and the two must change together.
      */
     public static List<Component> buildTooltip(Player player) {
         // The capacity is only a starting size. The list always holds eleven fixed lines plus any
@@ -42,81 +41,81 @@ public final class LolStatSummary {
         // Attack Power (flat); item stacks come from the client-side instance data
         double attackPower = 0.0;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.OVERLORD_BLOODMAIL.get()))   attackPower += OverlordBloodmailHandler.totalAttackPower(player);
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get()))      attackPower += 3.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get()))      attackPower += VoltaicCycloswordHandler.BASE_ATTACK_POWER;
         // This is counted whether or not the cyclosword is equipped, because only the pending flag
         // is checked.
-        if (TempBonusClientData.isVoltaicSprintPending()) attackPower += 5.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.LORD_DOMINIK.get()))             attackPower += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FEN_TIAN.get()))                attackPower += 2.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HEXTECH_LENS_C44.get()))         attackPower += 2.5;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.OPPORTUNITY.get()))             attackPower += 2.0;
+        if (TempBonusClientData.isVoltaicSprintPending()) attackPower += VoltaicCycloswordHandler.SPRINT_ATTACK_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.LORD_DOMINIK.get()))             attackPower += LordDominikHandler.BASE_ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FEN_TIAN.get()))                attackPower += FenTianHandler.BASE_ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HEXTECH_LENS_C44.get()))         attackPower += HextechLensC44Handler.BASE_ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.OPPORTUNITY.get()))             attackPower += OpportunityHandler.BASE_ATTACK_POWER;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HUBRIS.get()))                  attackPower += InstanceDataClientData.sumFloat(LolItemDataStore.itemId(LolItemsGenerated.HUBRIS.get()), ownerId, 0);
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get()))attackPower += 2.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HULLBREAKER.get()))             attackPower += 2.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get()))attackPower += BladeOfTheRuinedKingHandler.ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.HULLBREAKER.get()))             attackPower += HullbreakerHandler.ATTACK_POWER;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.TRINITY_FORCE.get())) {
-            // The float literal widens to about 5.3000002, and num rounds it back to 5.3 for
+            // The float constant widens to about 5.3000002, and num rounds it back to 5.3 for
             // display.
-            attackPower += 5.3f;
+            attackPower += TrinityForceHandler.ATTACK_POWER;
             // With the sprint flag set, Trinity Force gives 10.6 here, and it doubles its armor
             // and toughness the same way below.
-            if (TempBonusClientData.isTrinitySprintActive()) attackPower += 5.3f;
+            if (TempBonusClientData.isTrinitySprintActive()) attackPower += TrinityForceHandler.ATTACK_POWER;
         }
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))            attackPower += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ENDLESS_HUNGER.get()))          attackPower += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ECLIPSE.get()))                 attackPower += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.EDGE_OF_NIGHT.get()))           attackPower += 2.5;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))            attackPower += DeathsDanceHandler.ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ENDLESS_HUNGER.get()))          attackPower += EndlessHungerHandler.ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ECLIPSE.get()))                 attackPower += EclipseHandler.ATTACK_POWER;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.EDGE_OF_NIGHT.get()))           attackPower += EdgeOfNightHandler.ATTACK_POWER;
 
         // Armor Penetration (flat)
         double armorPenetration = 0.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get()))       armorPenetration += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.OPPORTUNITY.get()))              armorPenetration += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.THE_COLLECTOR.get()))            armorPenetration += 3.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.EDGE_OF_NIGHT.get()))            armorPenetration += 3.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOLTAIC_CYCLOSWORD.get()))       armorPenetration += VoltaicCycloswordHandler.ARMOR_PENETRATION;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.OPPORTUNITY.get()))              armorPenetration += OpportunityHandler.ARMOR_PENETRATION;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.THE_COLLECTOR.get()))            armorPenetration += CollectorHandler.ARMOR_PENETRATION;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.EDGE_OF_NIGHT.get()))            armorPenetration += EdgeOfNightHandler.ARMOR_PENETRATION;
         // The two pending flags stack, so with both set this section gains 4.0 on top of item
         // penetration.
-        if (TempBonusClientData.isOpportunitySprintPenPending()) armorPenetration += 2.0;
-        if (TempBonusClientData.isOpportunityKillPenPending())   armorPenetration += 2.0;
+        if (TempBonusClientData.isOpportunitySprintPenPending()) armorPenetration += OpportunityHandler.SPRINT_PEN_BONUS;
+        if (TempBonusClientData.isOpportunityKillPenPending())   armorPenetration += OpportunityHandler.KILL_PEN_BONUS;
 
         // Armor Penetration (%)
         double armorPenetrationPercent = 0.0;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.LORD_DOMINIK.get()))             armorPenetrationPercent += LordDominikHandler.ARMOR_PENETRATION_PERCENT;        // 百分比破甲
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOID_STAFF.get()))               armorPenetrationPercent += 0.65f;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.VOID_STAFF.get()))               armorPenetrationPercent += VoidStaffHandler.ARMOR_PENETRATION_PERCENT;
         // This is added without an equipped check. The JieGong count is read again for armor and
         // for the temp line, so all three follow the same count.
         armorPenetrationPercent += JieGongHandler.armorPenPercentForCount(TempBonusClientData.getJiegongHitCount());
 
         // Armor (flat)
         double armor = 0.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ICEBORN_GAUNTLET.get()))         armor += 5.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FROZEN_HEART.get()))             armor += 10.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ZEKES_CONVERGENCE.get()))        armor += 5.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.THORNMAIL.get()))                armor += 7.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.RANDUINS_OMEN.get()))            armor += 7.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.SUNFIRE_AEGIS.get()))            armor += 5.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ICEBORN_GAUNTLET.get()))         armor += IcebornGauntletHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FROZEN_HEART.get()))             armor += FrozenHeartHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ZEKES_CONVERGENCE.get()))        armor += ZekesConvergenceHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.THORNMAIL.get()))                armor += ThornmailHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.RANDUINS_OMEN.get()))            armor += RanduinsOmenHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.SUNFIRE_AEGIS.get()))            armor += SunfireAegisHandler.ARMOR_BONUS;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.TRINITY_FORCE.get())) {
-            armor += 5.3;
-            if (TempBonusClientData.isTrinitySprintActive()) armor += 5.3;
+            armor += TrinityForceHandler.ARMOR_BONUS;
+            if (TempBonusClientData.isTrinitySprintActive()) armor += TrinityForceHandler.ARMOR_BONUS;
         }
-        if (LolPassiveTickHandler.jakshoArmorActive(player))           armor += 12.0;
-        if (HullbreakerHandler.soloActive(player))                    armor += 10.0;
+        if (LolPassiveTickHandler.jakshoArmorActive(player))           armor += LolPassiveTickHandler.JAKSHO_ARMOR_BONUS;
+        if (HullbreakerHandler.soloActive(player))                    armor += HullbreakerHandler.SOLO_ARMOR_BONUS;
         armor += JieGongHandler.armorBonusForCount(TempBonusClientData.getJiegongHitCount());
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))              armor += 5.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEAD_MANS_PLATE.get()))           armor += 8.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))              armor += DeathsDanceHandler.ARMOR_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEAD_MANS_PLATE.get()))           armor += DeadMansPlateHandler.ARMOR_BONUS;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.UNENDING_DESPAIR.get())) {
-            armor += 5.0;  // base armor, plus the stored armor bonus
+            armor += UnendingDespairHandler.ARMOR_BONUS;  // base armor, plus the stored armor bonus
             // Slot 2 holds the despair armor bonus, and slot 1 holds its amplifier.
             armor += InstanceDataClientData.sumInt(LolItemDataStore.itemId(LolItemsGenerated.UNENDING_DESPAIR.get()), ownerId, 2);
         }
 
         // Toughness (flat)
         double toughness = 0.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FROZEN_HEART.get()))             toughness += 10.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ZEKES_CONVERGENCE.get()))        toughness += 5.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FORCE_OF_NATURE.get()))          toughness += 5.0;
-        if (HullbreakerHandler.soloActive(player))                                                   toughness += 10.0;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FROZEN_HEART.get()))             toughness += FrozenHeartHandler.TOUGHNESS_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ZEKES_CONVERGENCE.get()))        toughness += ZekesConvergenceHandler.TOUGHNESS_BONUS;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.FORCE_OF_NATURE.get()))          toughness += ForceOfNatureHandler.TOUGHNESS_BONUS;
+        if (HullbreakerHandler.soloActive(player))                                                   toughness += HullbreakerHandler.SOLO_TOUGHNESS_BONUS;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.TRINITY_FORCE.get())) {
-            toughness += 5.3;
-            if (TempBonusClientData.isTrinitySprintActive()) toughness += 5.3;
+            toughness += TrinityForceHandler.TOUGHNESS_BONUS;
+            if (TempBonusClientData.isTrinitySprintActive()) toughness += TrinityForceHandler.TOUGHNESS_BONUS;
         }
 
         // Damage Amplifier: aggregated equipment stats plus active effects
@@ -127,12 +126,12 @@ public final class LolStatSummary {
         amplifier += stats.damageAmplifier;
         // Three active targets give 3 * 0.06 = 0.18, shown as 18%.
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DARKFLAME_TORCH.get()))
-            amplifier += DarkflameTorchClientData.getActiveTargetCount() * 0.06;  // +6% per active target
-        if (DawncoreHandler.isDaylightActive(player)) amplifier += 0.15;
-        if (StaffOfFlowingWaterHandler.isDivingActive(player)) amplifier += 0.35;
-        if (AbyssalMaskHandler.isActive(player))     amplifier += 0.40;
+            amplifier += DarkflameTorchClientData.getActiveTargetCount() * DarkflameTorchHandler.BONUS_DAMAGE_AMPLIFIER;  // +6% per active target
+        if (DawncoreHandler.isDaylightActive(player)) amplifier += DawncoreHandler.DAYLIGHT_AMPLIFIER;
+        if (StaffOfFlowingWaterHandler.isDivingActive(player)) amplifier += StaffOfFlowingWaterHandler.DIVING_AMPLIFIER;
+        if (AbyssalMaskHandler.isActive(player))     amplifier += AbyssalMaskHandler.AMPLIFIER_BONUS;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.TRINITY_FORCE.get()) && TempBonusClientData.isTrinitySprintActive())
-            amplifier += 0.053;
+            amplifier += TrinityForceHandler.AMPLIFIER_BONUS;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.MEJAI_SOULSTEALER.get()))
             amplifier += InstanceDataClientData.sumFloat(LolItemDataStore.itemId(LolItemsGenerated.MEJAI_SOULSTEALER.get()), ownerId, 0);
         // A stored 12 becomes 0.12, shown as 12%.
@@ -154,16 +153,16 @@ public final class LolStatSummary {
 
         // Damage Reduction
         double reduction = stats.damageReduction;
-        if (StaffOfFlowingWaterHandler.isDivingActive(player)) reduction += 0.35;
-        if (AbyssalMaskHandler.isActive(player))     reduction += 0.25;
+        if (StaffOfFlowingWaterHandler.isDivingActive(player)) reduction += StaffOfFlowingWaterHandler.DIVING_REDUCTION;
+        if (AbyssalMaskHandler.isActive(player))     reduction += AbyssalMaskHandler.REDUCTION_BONUS;
 
         // Lifesteal
         double lifesteal = 0.0;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLOODTHIRSTER.get()))             lifesteal += 0.35f;
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get())) lifesteal += 0.10f;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLOODTHIRSTER.get()))             lifesteal += LolEquipmentEffects.BLOODTHIRSTER_LIFESTEAL;
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.BLADE_OF_THE_RUINED_KING.get())) lifesteal += BladeOfTheRuinedKingHandler.LIFESTEAL_RATIO;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.MAW_OF_MALMORTIUS.get())
-                && isMawActive())                                                                  lifesteal += 0.75;  // only while its cooldown entry is active
-        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))               lifesteal += 0.20f;
+                && isMawActive())                                                                  lifesteal += MawOfMalmortiusHandler.LIFESTEAL_RATIO;  // only while its cooldown entry is active
+        if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DEATHS_DANCE.get()))               lifesteal += DeathsDanceHandler.LIFESTEAL_RATIO;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.ENDLESS_HUNGER.get())) {
             String ehId = LolItemDataStore.itemId(LolItemsGenerated.ENDLESS_HUNGER.get());
             // These are the same slots the temp section passes to extraLifesteal.
@@ -202,20 +201,20 @@ public final class LolStatSummary {
     }
 
     /**
-     * Each entry mirrors a condition in buildTooltip, and the literal numbers shown must match the
+     * Each entry mirrors a condition in buildTooltip, and the numbers shown must match the
      * amounts added there.
      */
     private static List<Component> buildTempBonusLines(Player player) {
         List<Component> temp = new ArrayList<>(6);
         String ownerId = player.m_20148_().toString();
         if (TempBonusClientData.isVoltaicSprintPending()) {
-            temp.add(Component.m_237110_("panel.fenronex.temp.voltaic", num(5.0)).m_130940_(ChatFormatting.GOLD));
+            temp.add(Component.m_237110_("panel.fenronex.temp.voltaic", num(VoltaicCycloswordHandler.SPRINT_ATTACK_BONUS)).m_130940_(ChatFormatting.GOLD));
         }
         if (TempBonusClientData.isOpportunitySprintPenPending()) {
-            temp.add(Component.m_237110_("panel.fenronex.temp.opportunity_sprint", num(2.0)).m_130940_(ChatFormatting.YELLOW));
+            temp.add(Component.m_237110_("panel.fenronex.temp.opportunity_sprint", num(OpportunityHandler.SPRINT_PEN_BONUS)).m_130940_(ChatFormatting.YELLOW));
         }
         if (TempBonusClientData.isOpportunityKillPenPending()) {
-            temp.add(Component.m_237110_("panel.fenronex.temp.opportunity_kill", num(2.0)).m_130940_(ChatFormatting.YELLOW));
+            temp.add(Component.m_237110_("panel.fenronex.temp.opportunity_kill", num(OpportunityHandler.KILL_PEN_BONUS)).m_130940_(ChatFormatting.YELLOW));
         }
         int jiegongHits = TempBonusClientData.getJiegongHitCount();
         if (jiegongHits > 0) {
@@ -233,19 +232,19 @@ public final class LolStatSummary {
             temp.add(Component.m_237110_("panel.fenronex.temp.hubris", num(hubrisStack)).m_130940_(ChatFormatting.GOLD));
         }
         if (DawncoreHandler.isDaylightActive(player)) {
-            temp.add(Component.m_237110_("panel.fenronex.temp.dawncore", pct(0.15)).m_130940_(ChatFormatting.GOLD));
+            temp.add(Component.m_237110_("panel.fenronex.temp.dawncore", pct(DawncoreHandler.DAYLIGHT_AMPLIFIER)).m_130940_(ChatFormatting.GOLD));
         }
         if (StaffOfFlowingWaterHandler.isDivingActive(player)) {
             // The first value is the amplifier and the second is the damage reduction, matching
             // both 0.35 additions in buildTooltip.
-            temp.add(Component.m_237110_("panel.fenronex.temp.staff", pct(0.35), pct(0.35)).m_130940_(ChatFormatting.GOLD));
+            temp.add(Component.m_237110_("panel.fenronex.temp.staff", pct(StaffOfFlowingWaterHandler.DIVING_AMPLIFIER), pct(StaffOfFlowingWaterHandler.DIVING_REDUCTION)).m_130940_(ChatFormatting.GOLD));
         }
         if (AbyssalMaskHandler.isActive(player)) {
             // These are the 0.40 amplifier and 0.25 reduction, matching buildTooltip.
-            temp.add(Component.m_237110_("panel.fenronex.temp.abyssal", pct(0.40), pct(0.25)).m_130940_(ChatFormatting.GOLD));
+            temp.add(Component.m_237110_("panel.fenronex.temp.abyssal", pct(AbyssalMaskHandler.AMPLIFIER_BONUS), pct(AbyssalMaskHandler.REDUCTION_BONUS)).m_130940_(ChatFormatting.GOLD));
         }
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.MAW_OF_MALMORTIUS.get()) && isMawActive()) {
-            temp.add(Component.m_237110_("panel.fenronex.temp.maw", pct(0.75)).m_130940_(ChatFormatting.GREEN));
+            temp.add(Component.m_237110_("panel.fenronex.temp.maw", pct(MawOfMalmortiusHandler.LIFESTEAL_RATIO)).m_130940_(ChatFormatting.GREEN));
         }
         float mejaiStack = InstanceDataClientData.sumFloat(
                 LolItemDataStore.itemId(LolItemsGenerated.MEJAI_SOULSTEALER.get()),
