@@ -168,7 +168,7 @@ public final class OshirisBossHandler {
         LivingEntity target = boss.m_5448_();
         // Exactly 20 blocks still fires. Only a greater distance, a missing target or a dead one
         // skips the shot.
-        if (target == null || !target.m_6084_() || boss.m_20270_(target) > 20.0f) return;
+        if (target == null || !target.m_6084_() || boss.m_20270_(target) > OshirisEntity.RANGED_RANGE) return;
         Vec3 origin = boss.m_146892_();
         Vec3 aim = target.m_146892_();
         // The direction is the target point minus the origin and is passed without normalizing, so
@@ -179,7 +179,7 @@ public final class OshirisBossHandler {
     /** One orb at each of up to the five nearest eligible players within 20 blocks. */
     public static void fireSpinBurst(ServerLevel level, OshirisEntity boss) {
         List<ServerPlayer> targets = level.m_45976_(ServerPlayer.class,
-                boss.m_20191_().m_82400_(20.0D));
+                boss.m_20191_().m_82400_(OshirisEntity.RANGED_RANGE));
         targets.removeIf(p -> !p.m_6084_() || p.m_7500_() || p.m_5833_());
         // Targets are sorted nearest first by squared distance. Only the first five receive orbs.
         targets.sort(Comparator.comparingDouble(boss::m_20280_));

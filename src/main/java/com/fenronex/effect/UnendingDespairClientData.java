@@ -5,7 +5,7 @@ package com.fenronex.effect;
  */
 public final class UnendingDespairClientData {
     /** {@link UnendingDespairHandler#FULL_HEAL_DECAY_DELAY_TICKS}와 같은 값. */
-    public static final int FULL_GRACE_TICKS = 400;
+    public static final int FULL_GRACE_TICKS = UnendingDespairHandler.FULL_HEAL_DECAY_DELAY_TICKS;
 
     private static volatile int fullTicks = 0;
 
