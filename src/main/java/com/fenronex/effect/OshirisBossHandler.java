@@ -101,7 +101,7 @@ public final class OshirisBossHandler {
             return;
         }
 
-        if (!((Object) victim instanceof Enemy)) return;
+        if (!(victim instanceof Enemy)) return;
         if (!(event.getSource().m_7639_() instanceof ServerPlayer killer)) return;
         // Key drops are limited to this one level. The afternoon window below is measured on the
         // Overworld day cycle.
