@@ -146,8 +146,7 @@ public final class AatroxGreatswordHandler {
             amp = 1f + AMPLIFY_PER_MARK * priorMarks;
         }
         if (bonus > 0f || amp != 1f) {
-            float newAmount = (event.getAmount() + bonus) * amp;
-            event.setAmount(newAmount);
+            event.setAmount((event.getAmount() + bonus) * amp);
         }
     }
 

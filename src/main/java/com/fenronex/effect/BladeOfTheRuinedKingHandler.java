@@ -39,7 +39,6 @@ public final class BladeOfTheRuinedKingHandler {
         // 2. Target takes 8% of its CURRENT health as bonus damage.
         LivingEntity target = event.getEntity();
         // Uses the target's m_21223_ as read at this point. 50 gives 4 extra.
-        float barChunk = target.m_21223_() * CURRENT_HEALTH_DAMAGE_RATIO;
-        LolExtraDamage.forceHurt(target, barChunk);
+        LolExtraDamage.forceHurt(target, target.m_21223_() * CURRENT_HEALTH_DAMAGE_RATIO);
     }
 }

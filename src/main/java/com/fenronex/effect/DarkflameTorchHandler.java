@@ -12,7 +12,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -42,8 +41,7 @@ public final class DarkflameTorchHandler {
     public static void onLivingDamage(LivingDamageEvent event) {
         LivingEntity target = event.getEntity();
         if (target.m_9236_().f_46443_ || event.getAmount() <= 0.0F) return;
-        Entity sourceEntity = event.getSource().m_7639_();
-        if (!(sourceEntity instanceof ServerPlayer player) || player == target) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player) || player == target) return;
         if (!LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.DARKFLAME_TORCH.get())) return;
 
         long expiresAt = target.m_9236_().m_46467_() + MARK_DURATION_TICKS;

@@ -108,8 +108,7 @@ public final class EndlessHungerHandler {
         float amount = event.getAmount();
         if (amount <= 0) return;
 
-        var attackerEntity = event.getSource().m_7639_();
-        if (!(attackerEntity instanceof ServerPlayer player)) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
         if (player == event.getEntity()) return;
         if (!isWearing(player)) return;
 
@@ -154,8 +153,7 @@ public final class EndlessHungerHandler {
         if (event.getEntity().m_9236_().f_46443_) return;
         // Only victims implementing Enemy grant kill stacks.
         if (!(event.getEntity() instanceof Enemy)) return;
-        var killerEntity = event.getSource().m_7639_();
-        if (!(killerEntity instanceof ServerPlayer killer)) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer killer)) return;
         if (!isWearing(killer)) return;
 
         // Reconcile tracked instances before reading their state.

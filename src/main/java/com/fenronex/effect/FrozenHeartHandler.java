@@ -12,7 +12,6 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -71,14 +70,13 @@ public final class FrozenHeartHandler {
         if (!LolEquipmentEffects.hasEquipped(sp, LolItemsGenerated.FROZEN_HEART.get())) return;
 
         net.minecraft.world.level.Level level = victim.m_9236_();
-        Entity attacker = event.getSource().m_7639_();
         // Only living attackers other than the wearer get frozen.
-        if (!(attacker instanceof LivingEntity la) || la == victim) return;
+        if (!(event.getSource().m_7639_() instanceof LivingEntity attacker) || attacker == victim) return;
 
         long now = level.m_46467_();
         // A repeat attack replaces the entry, which restarts both the 160-tick duration and the
         // 60-tick cycle.
-        FROZEN.put(la.m_20148_(), new FrozenTarget(la, now, now + FROZEN_DURATION_TICKS));
+        FROZEN.put(attacker.m_20148_(), new FrozenTarget(attacker, now, now + FROZEN_DURATION_TICKS));
         // Broadcasts on every qualifying attack, even when the UUID set is unchanged.
         syncAll(sp.f_8924_);
     }

@@ -53,8 +53,7 @@ public final class LolEquipmentEffects {
         float amount = event.getAmount();
         if (amount <= 0) return;
 
-        var sourceEntity = event.getSource().m_7639_();
-        if (!(sourceEntity instanceof LivingEntity attacker)) return;
+        if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
         if (attacker == event.getEntity()) return;
 
         // Jak'Sho: +6 flat damage on the hit while the attacker is above half health.

@@ -144,8 +144,7 @@ public final class LolStatSummary {
         double critChance = stats.critChance;
         double critMultiplier = stats.critMultiplier;
         if (LolEquipmentEffects.hasEquipped(player, LolItemsGenerated.IMMORTAL_SHIELDBOW.get())) {
-            double shieldbowCrit = ImmortalShieldbowHandler.critChanceBonus(player);
-            critChance += shieldbowCrit;
+            critChance += ImmortalShieldbowHandler.critChanceBonus(player);
             // This receives crit chance that already includes the shieldbow bonus, so the addition
             // above must stay first.
             critMultiplier += ImmortalShieldbowHandler.critMultiplierBonus(player, critChance);

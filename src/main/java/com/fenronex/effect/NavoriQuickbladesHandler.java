@@ -4,7 +4,6 @@ import com.fenronex.cooldown.LolCooldownManager;
 import com.fenronex.item.LolItemsGenerated;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -25,8 +24,7 @@ public final class NavoriQuickbladesHandler {
         // Only positive damage triggers the reduction.
         if (event.getAmount() <= 0) return;
 
-        Entity src = event.getSource().m_7639_();
-        if (!(src instanceof ServerPlayer attacker)) return;
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer attacker)) return;
         if (attacker == event.getEntity()) return; // no self-proc
 
         if (!LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.NAVORI_QUICKBLADES.get())) return;

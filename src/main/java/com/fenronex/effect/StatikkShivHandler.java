@@ -168,8 +168,7 @@ public final class StatikkShivHandler {
         }
         // 对链上其余目标追加同等额外伤害（主目标额外伤害已经加在 event 上）
         for (int i = 1; i < chained.size(); i++) {
-            LivingEntity target = chained.get(i);
-            LolExtraDamage.forceHurt(target, extra);
+            LolExtraDamage.forceHurt(chained.get(i), extra);
         }
 
         if (chained.size() > 1) {
