@@ -37,13 +37,13 @@ public final class AatroxImpactClientData {
         List<Impact> current = impacts;
         if (current.isEmpty()) return;
         List<Impact> next = new ArrayList<>(current.size());
-        for (Impact i : current) {
+        for (Impact impact : current) {
             // An impact added with durationTicks 3 survives two tick() calls and is dropped on the
             // third.
-            int ticksLeft = i.ticksLeft() - 1;
+            int ticksLeft = impact.ticksLeft() - 1;
             if (ticksLeft > 0) {
-                next.add(new Impact(i.dimension(), i.x(), i.y(), i.z(), i.half(),
-                        i.totalTicks(), ticksLeft, i.sinkBlocks()));
+                next.add(new Impact(impact.dimension(), impact.x(), impact.y(), impact.z(), impact.half(),
+                        impact.totalTicks(), ticksLeft, impact.sinkBlocks()));
             }
         }
         impacts = List.copyOf(next);

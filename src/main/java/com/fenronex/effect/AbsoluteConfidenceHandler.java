@@ -168,8 +168,8 @@ public final class AbsoluteConfidenceHandler {
         for (LolItemDataStore.Entry e : entries) {
             // Every owned sword gains one kill, worn or not. values is replaced by the single
             // count, dropping any other stored values.
-            int k = Math.max(0, LolItemDataStore.intAt(e, 0, 0)) + 1;
-            LolItemDataStore.setValuesQuiet(e.instanceId, List.of(Integer.toString(k)));
+            int kills = Math.max(0, LolItemDataStore.intAt(e, 0, 0)) + 1;
+            LolItemDataStore.setValuesQuiet(e.instanceId, List.of(Integer.toString(kills)));
         }
         // Saved at once on each counted kill, not throttled.
         LolItemDataStore.save();

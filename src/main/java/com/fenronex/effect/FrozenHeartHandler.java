@@ -168,8 +168,8 @@ public final class FrozenHeartHandler {
     // ========== 内部 ==========
 
     private static void cleanupPlayer(Player player) {
-        AttributeInstance accurateArmor = player.m_21051_(Attributes.f_22284_);
-        if (accurateArmor != null) accurateArmor.m_22120_(ARMOR_UUID);
+        AttributeInstance armor = player.m_21051_(Attributes.f_22284_);
+        if (armor != null) armor.m_22120_(ARMOR_UUID);
         AttributeInstance toughness = player.m_21051_(Attributes.f_22285_);
         if (toughness != null) toughness.m_22120_(TOUGHNESS_UUID);
     }

@@ -31,7 +31,7 @@ public final class KrakenSlayerHandler {
     public static final int REQUIRED_HITS = 3;
 
     /** Factor applied to the summed damage of the recorded hits. */
-    public static final float EXTRA_DAMAGE_DIVISOR = 1.0f / 3.0f;
+    public static final float EXTRA_DAMAGE_RATIO = 1.0f / 3.0f;
 
     /** Per-attacker damage of hits since last trigger; cleaned up on death/logout. */
     private static final Map<UUID, List<Float>> HITS = new ConcurrentHashMap<>();
@@ -55,8 +55,8 @@ public final class KrakenSlayerHandler {
         if (hits.size() >= REQUIRED_HITS) {
             float total = 0f;
             for (float h : hits) total += h;
-            // The factor multiplies despite its name: hits of 6, 6 and 9 sum to 21 and add 7.
-            float extra = total * EXTRA_DAMAGE_DIVISOR;
+            // Hits of 6, 6 and 9 sum to 21 and add 7.
+            float extra = total * EXTRA_DAMAGE_RATIO;
             if (extra > 0f) {
                 LolExtraDamage.forceHurt(target, extra);
             }
