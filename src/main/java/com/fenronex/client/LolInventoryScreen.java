@@ -52,10 +52,9 @@ public class LolInventoryScreen extends InventoryScreen {
         // The vanilla 176×166 background, taken from a 256×256 sheet.
         guiGraphics.m_280163_(INVENTORY_LOCATION, x, y, 0, 0, 176, 166, 256, 256);
 
-        // The panel ends exactly at the top edge of the background. m_88315_ and m_7467_ repeat
-        // these offsets and must change with them.
-        int eqX = x + 30;
-        int eqY = y - 38;
+        // The panel ends exactly at the top edge of the background.
+        int eqX = x + LolInventoryMenu.PANEL_X;
+        int eqY = y + LolInventoryMenu.PANEL_Y;
         drawEquipmentWindow(guiGraphics, eqX, eqY);
 
         for (int i = 0; i < LolInventoryMenu.EQUIPMENT_SLOT_COUNT; i++) {
@@ -84,8 +83,8 @@ public class LolInventoryScreen extends InventoryScreen {
 
         // The panel origin plus the 4-pixel title inset; the hover area is the title width by 9
         // pixels.
-        int eqX = this.f_97735_ + 34;
-        int eqY = this.f_97736_ - 38 + 4;
+        int eqX = this.f_97735_ + LolInventoryMenu.PANEL_X + 4;
+        int eqY = this.f_97736_ + LolInventoryMenu.PANEL_Y + 4;
         int titleW = this.f_96547_.m_92852_(PANEL_TITLE);
 
         if (mouseX >= eqX && mouseX < eqX + titleW && mouseY >= eqY && mouseY < eqY + 9) {
@@ -151,9 +150,10 @@ public class LolInventoryScreen extends InventoryScreen {
         // When super returns true for a point inside the panel, false is returned instead, so the
         // panel counts as part of the window.
         if (super.m_7467_(mouseX, mouseY, guiLeft, guiTop, mouseButton)) {
-            int wx = guiLeft + 30;
-            int wy = guiTop - 38;
-            if (mouseX >= wx && mouseX < wx + 116 && mouseY >= wy && mouseY < wy + 38) {
+            int wx = guiLeft + LolInventoryMenu.PANEL_X;
+            int wy = guiTop + LolInventoryMenu.PANEL_Y;
+            if (mouseX >= wx && mouseX < wx + LolInventoryMenu.PANEL_W
+                    && mouseY >= wy && mouseY < wy + LolInventoryMenu.PANEL_H) {
                 return false;
             }
             return true;
@@ -182,8 +182,8 @@ public class LolInventoryScreen extends InventoryScreen {
     }
 
     private void drawEquipmentWindow(GuiGraphics g, int px, int py) {
-        int w = 116;
-        int h = 38;
+        int w = LolInventoryMenu.PANEL_W;
+        int h = LolInventoryMenu.PANEL_H;
         // Order matters, because later rectangles overdraw earlier ones: frame, fill, light top
         // and left edges, then dark bottom and right edges.
         g.m_280509_(px, py, px + w, py + h, COLOR_FRAME);

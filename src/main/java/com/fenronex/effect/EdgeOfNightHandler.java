@@ -173,16 +173,16 @@ public final class EdgeOfNightHandler {
 
         // The fixed modifier UUID records whether the bonus is applied, so it is never added twice
         // and removal targets the same modifier.
-        boolean has = maxHp.m_22111_(MAX_HEALTH_UUID) != null;
+        boolean hasBonus = maxHp.m_22111_(MAX_HEALTH_UUID) != null;
         boolean shouldHave = isWearing(player);
 
-        if (shouldHave && !has) {
+        if (shouldHave && !hasBonus) {
             maxHp.m_22118_(new AttributeModifier(MAX_HEALTH_UUID,
                     "fenronex_edge_of_night_maxhp", MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
             // Current health rises by the bonus, capped at the new maximum. For example, 20/20
             // becomes 24/24 and 10/20 becomes 14/24.
             player.m_21153_(Math.min(player.m_21233_(), player.m_21223_() + (float) MAX_HEALTH_BONUS));
-        } else if (!shouldHave && has) {
+        } else if (!shouldHave && hasBonus) {
             LolEquipmentEffects.removeMaxHealth(player, maxHp, MAX_HEALTH_UUID);
             // After the bonus is removed, health above the lowered maximum is clamped down to it.
             if (player.m_21223_() > player.m_21233_()) {
