@@ -41,7 +41,7 @@ public final class KrakenSlayerHandler {
         if (event.getEntity().m_9236_().f_46443_) return;
         float amount = event.getAmount();
         if (amount <= 0) return;
-        net.minecraft.world.entity.LivingEntity target = event.getEntity();
+        LivingEntity target = event.getEntity();
         // Only hits whose m_7639_() source is a LivingEntity count, and self-inflicted damage is
         // skipped next.
         if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;

@@ -39,7 +39,7 @@ public final class LiandrysTormentHandler {
      * One state per target, shared by every wearer who hits it.
      */
     private static final class TormentState {
-        private net.minecraft.world.entity.LivingEntity target;
+        private LivingEntity target;
         private long nextHitTick;
         private int remainingHits;
     }
@@ -51,7 +51,7 @@ public final class LiandrysTormentHandler {
     public static void onLivingDamage(LivingDamageEvent event) {
         if (event.getEntity().m_9236_().f_46443_) return;
         if (event.getAmount() <= 0) return;
-        net.minecraft.world.entity.LivingEntity target = event.getEntity();
+        LivingEntity target = event.getEntity();
         if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
         if (attacker == target) return;
         if (!LolEquipmentEffects.hasEquipped(attacker, LolItemsGenerated.LIANDRYS_TORMENT.get())) return;
@@ -83,7 +83,7 @@ public final class LiandrysTormentHandler {
         Iterator<Map.Entry<UUID, TormentState>> iterator = TORMENTED.entrySet().iterator();
         while (iterator.hasNext()) {
             TormentState state = iterator.next().getValue();
-            net.minecraft.world.entity.LivingEntity target = state.target;
+            LivingEntity target = state.target;
             // Entries whose target fails the m_6084_() or m_213877_() check are dropped before any
             // damage.
             if (target == null || !target.m_6084_() || target.m_213877_()) {

@@ -127,16 +127,16 @@ public final class UnendingDespairHandler {
         for (LolItemDataStore.Entry entry : equipped) {
             double oldTotal = lostOf(entry);
             double newTotal = oldTotal + lostPercent;
-            int oldDecay = LolItemDataStore.intAt(entry, 1, 0);
+            int oldAmplifier = LolItemDataStore.intAt(entry, 1, 0);
             // values[1] grows by the number of whole-percent boundaries crossed. Example: going
             // from 9.7 to 12.2 adds 3. Decay lowers only values[1], so it can drift below
             // floor(values[0]).
-            int newDecay = oldDecay + (int) Math.floor(newTotal) - (int) Math.floor(oldTotal);
+            int newAmplifier = oldAmplifier + (int) Math.floor(newTotal) - (int) Math.floor(oldTotal);
             int oldBonus = LolItemDataStore.intAt(entry, 2, 0);
             int newBonus = armorBonusFor(newTotal);
-            if (newTotal == oldTotal && newDecay == oldDecay && newBonus == oldBonus) continue;
+            if (newTotal == oldTotal && newAmplifier == oldAmplifier && newBonus == oldBonus) continue;
             LolItemDataStore.setValuesQuiet(entry.instanceId, List.of(
-                    Double.toString(newTotal), Integer.toString(newDecay), Integer.toString(newBonus)));
+                    Double.toString(newTotal), Integer.toString(newAmplifier), Integer.toString(newBonus)));
             dirty = true;
         }
         if (dirty) {
@@ -150,12 +150,12 @@ public final class UnendingDespairHandler {
                 LolItemDataStore.listOwnedBy(itemId(), player.m_20148_().toString());
         boolean dirty = false;
         for (LolItemDataStore.Entry entry : equipped) {
-            int oldDecay = LolItemDataStore.intAt(entry, 1, 0);
+            int oldAmplifier = LolItemDataStore.intAt(entry, 1, 0);
             // values[1] never goes below 0. Instances already at 0 are left untouched.
-            if (oldDecay <= 0) continue;
+            if (oldAmplifier <= 0) continue;
             // values[0]/values[2]는 그대로 두고 values[1]만 1 줄인다.
             LolItemDataStore.setValuesQuiet(entry.instanceId, List.of(
-                    Double.toString(lostOf(entry)), Integer.toString(oldDecay - 1), Integer.toString(LolItemDataStore.intAt(entry, 2, 0))));
+                    Double.toString(lostOf(entry)), Integer.toString(oldAmplifier - 1), Integer.toString(LolItemDataStore.intAt(entry, 2, 0))));
             dirty = true;
         }
         if (dirty) {
