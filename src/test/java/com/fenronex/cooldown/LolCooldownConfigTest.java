@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenronex.TestGame;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.fml.loading.HostLauncher;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -56,5 +61,25 @@ class LolCooldownConfigTest {
         assertEquals(200, LolCooldownConfig.heartsteelCooldownTicks());
         assertEquals(400, LolCooldownConfig.mawOfMalmortiusCooldownTicks());
         assertEquals(240, LolCooldownConfigClientData.ticks("zhonya_hourglass"));
+    }
+
+    /** A second start over the same game folder is a new JVM: a fresh copy of the start boots with the edited file. */
+    @Test
+    void theStartsOwnClientGetsAnEditedConfigAtLogin() throws Exception {
+        TestGame.host();
+        Files.write(FILE, List.of("kaenic_rookern = 7.5"), StandardCharsets.UTF_8);
+        String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] urls = new URL[path.length];
+        for (int i = 0; i < path.length; i++) urls[i] = Paths.get(path[i]).toUri().toURL();
+        Thread thread = Thread.currentThread();
+        ClassLoader kept = thread.getContextClassLoader();
+        try (URLClassLoader fresh = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+            thread.setContextClassLoader(fresh);
+            fresh.loadClass(HostLauncher.class.getName()).getMethod("boot").invoke(null);
+            Class<?> client = fresh.loadClass(LolCooldownConfigClientData.class.getName());
+            assertEquals(150, client.getMethod("ticks", String.class).invoke(null, "kaenic_rookern"));
+        } finally {
+            thread.setContextClassLoader(kept);
+        }
     }
 }
