@@ -4,6 +4,11 @@ import com.fenronex.cap.LolEquipmentCapability;
 import com.fenronex.cap.LolEquipmentHandler;
 import com.fenronex.menu.LolInventoryMenu;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Paths;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -148,5 +153,13 @@ public final class TestGame {
         client.connect(player);
         SimpleChannel.setClientPlayer(client::getConnection);
         return client;
+    }
+
+    /** A restarted game is a new JVM: a class loader of its own over the same class path, so every class starts afresh. */
+    public static URLClassLoader freshJvm() throws MalformedURLException {
+        String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+        URL[] urls = new URL[path.length];
+        for (int i = 0; i < path.length; i++) urls[i] = Paths.get(path[i]).toUri().toURL();
+        return new URLClassLoader(urls, ClassLoader.getPlatformClassLoader());
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenronex.TestGame;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -68,12 +65,9 @@ class LolCooldownConfigTest {
     void theStartsOwnClientGetsAnEditedConfigAtLogin() throws Exception {
         TestGame.host();
         Files.write(FILE, List.of("kaenic_rookern = 7.5"), StandardCharsets.UTF_8);
-        String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
-        URL[] urls = new URL[path.length];
-        for (int i = 0; i < path.length; i++) urls[i] = Paths.get(path[i]).toUri().toURL();
         Thread thread = Thread.currentThread();
         ClassLoader kept = thread.getContextClassLoader();
-        try (URLClassLoader fresh = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+        try (URLClassLoader fresh = TestGame.freshJvm()) {
             thread.setContextClassLoader(fresh);
             fresh.loadClass(HostLauncher.class.getName()).getMethod("boot").invoke(null);
             Class<?> client = fresh.loadClass(LolCooldownConfigClientData.class.getName());

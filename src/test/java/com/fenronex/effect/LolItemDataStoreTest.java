@@ -9,13 +9,10 @@ import com.fenronex.TestGame;
 import com.fenronex.cap.LolEquipmentCapability;
 import com.fenronex.item.LolItemsGenerated;
 
-import java.io.File;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -43,12 +40,9 @@ class LolItemDataStoreTest {
 
     /** A restarted dedicated server is a new JVM: a fresh copy of the store class reads the file. */
     private static Object inFreshJvm(String method, String... args) throws Exception {
-        String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
-        URL[] urls = new URL[path.length];
-        for (int i = 0; i < path.length; i++) urls[i] = Paths.get(path[i]).toUri().toURL();
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
-        try (URLClassLoader fresh = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+        try (URLClassLoader fresh = TestGame.freshJvm()) {
             return fresh.loadClass(LolItemDataStore.class.getName()).getMethod(method, types).invoke(null, (Object[]) args);
         }
     }
